@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiRequest {
 
-    private static final String BASE_URL = "https://backend.example/app/";
+    private static final String BASE_URL = System.getProperty("jxbb.api.base", "https://backend.example/app/");
     private static final long DEFAULT_TIMEOUT = 10 * 1000;
     private ApiService service;
     private Retrofit retrofit;

@@ -396,7 +396,7 @@ public interface ApiService {
      * 设置已读消息
      */
     @FormUrlEncoded
-    @POST(" api/other/setNoticeReaded")
+    @POST("api/other/setNoticeReaded")
     Flowable<ResultData> setNoticeReaded(@Field("id") long id);
 
     /**
@@ -414,7 +414,7 @@ public interface ApiService {
     /**
      * 升级代理
      */
-    @GET(" api/user/upgradeAgent")
+    @GET("api/user/upgradeAgent")
     Flowable<JSONObject> upgradeAgent();
 
     /**

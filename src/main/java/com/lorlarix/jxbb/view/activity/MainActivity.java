@@ -20,7 +20,6 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.jxbb.MyApplication;
 import com.lorlarix.jxbb.R;
 import com.lorlarix.jxbb.adapter.TabPageAdapter;
-import com.lorlarix.jxbb.utils.CustomDialog;
 import com.lorlarix.jxbb.utils.FragmentFactory;
 import com.lorlarix.jxbb.utils.SPUtils;
 import com.lorlarix.jxbb.utils.SearchDialog;
@@ -45,7 +44,7 @@ public class MainActivity extends BaseActivity {
     TabPageAdapter tabPageAdapter;
     private final int TAB_COUNTS = 4;
     SearchDialog customDialog;
-    CustomDialog privateDialog;
+    SearchDialog privateDialog;
 
 
     @Override
@@ -69,7 +68,7 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        privateDialog = new CustomDialog(MainActivity.this, R.layout.dialog_private, getResources().getString(R.string.private_tip), new CustomDialog.OnOptionListener() {
+        privateDialog = new SearchDialog(MainActivity.this, R.layout.dialog_private, getResources().getString(R.string.private_tip), new SearchDialog.OnOptionListener() {
             @Override
             public void cancel() {
                 // Declining ends the process outright; the flag stays unset, so the dialog returns
@@ -84,7 +83,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        privateDialog.setMsgListner(new CustomDialog.MsgClickListener() {
+        privateDialog.setMsgListner(new SearchDialog.MsgClickListener() {
             @Override
             public void msg() {
                 Intent i = new Intent(MainActivity.this, RuleActivity.class);

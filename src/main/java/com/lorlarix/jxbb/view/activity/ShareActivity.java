@@ -35,7 +35,7 @@ import com.lorlarix.jxbb.entity.GoodInfo;
 import com.lorlarix.jxbb.entity.MediaEntity;
 import com.lorlarix.jxbb.entity.Transfer;
 import com.lorlarix.jxbb.jobs.PostMakeThread;
-import com.lorlarix.jxbb.utils.CustomDialog;
+import com.lorlarix.jxbb.utils.SearchDialog;
 import com.lorlarix.jxbb.utils.FileUtil;
 import com.lorlarix.jxbb.utils.StringUtils;
 import com.lorlarix.jxbb.utils.WxShareUtil;
@@ -79,7 +79,7 @@ public class ShareActivity extends BaseActivity {
     private String postPath;
     private Uri postUri;
 
-    CustomDialog customDialog;
+    SearchDialog customDialog;
 
     /**
      * Tab views for the three Transfer texts, in the same order as getWenan1 to getWenan3;
@@ -115,7 +115,7 @@ public class ShareActivity extends BaseActivity {
         // inserted ahead of the product media.
         generatePost();
 
-        customDialog = new CustomDialog(this, R.layout.dialog_pyq, "", new CustomDialog.OnOptionListener() {
+        customDialog = new SearchDialog(this, R.layout.dialog_pyq, "", new SearchDialog.OnOptionListener() {
             @Override
             public void ensure() {
                 WxShareUtil.jumpPyq(ShareActivity.this);
@@ -277,7 +277,11 @@ public class ShareActivity extends BaseActivity {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

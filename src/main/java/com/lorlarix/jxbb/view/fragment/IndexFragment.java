@@ -374,7 +374,11 @@ public class IndexFragment extends BaseFragment {
             e.printStackTrace();
             bm = null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bm;
     }

@@ -1,0 +1,4 @@
+package com.lorlarix.jxbb.entity;
+
+public class Course {
+}

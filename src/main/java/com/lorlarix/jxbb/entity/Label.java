@@ -1,0 +1,25 @@
+package com.lorlarix.jxbb.entity;
+
+public class Label {
+
+    private String title;
+    private String icon;
+    private String url;
+    private int pagetype;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getPagetype() {
+        return pagetype;
+    }
+}

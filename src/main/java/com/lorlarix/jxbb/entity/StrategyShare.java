@@ -1,0 +1,10 @@
+package com.lorlarix.jxbb.entity;
+
+public class StrategyShare {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}
