@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.lorlarix.jxbb.utils.FragmentFactory;
 import com.lorlarix.jxbb.view.activity.MainActivity;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class AppStart extends AppTestBase {
             bar.append(tabs.getItem(i).isChecked() ? " [" : "  ").append(tabs.getItem(i).getTitle()).append(tabs.getItem(i).isChecked() ? "]" : " ");
         }
         System.out.println("[start] tabs:" + bar);
-        for (String text : texts(main.getWindow().getDecorView())) {
+        for (String text : texts(FragmentFactory.creatFragment(FragmentFactory.TAB_INDEX).getView())) {
             System.out.println("[start] " + text);
         }
     }

@@ -46,9 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    /** Phones of accounts in the stand-in's data file. */
-    protected static final String MEMBER = "13800000001";
-    protected static final String AGENT = "13800000002";
+    /** Phones of accounts in the stand-in's data file (stubs/backend/data.json). */
+    protected static final String LEADER = "13800000001";   // role 3, level 3, verified, Taobao authorised
+    protected static final String MEMBER = "13800000002";   // role 2, level 2, invited by LEADER
+    protected static final String ROLE4 = "13800000003";    // role 4, level 1, invited by MEMBER
 
     private static final int PORT = port();
     protected BackendStandIn backend;
