@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -327,7 +326,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             }
         }
         if (mPermissionList.size() > 0) {
-            ActivityCompat.requestPermissions(getActivity(), permissions, mRequestCode);
+            requestPermissions(permissions, mRequestCode);
         } else {
             getShareUrl();
         }
@@ -367,6 +366,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             showToast("复制成功");
                         }
                     });
+                    msgDialog.show();
                 }
             }
 
