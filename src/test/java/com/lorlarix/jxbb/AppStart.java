@@ -9,11 +9,14 @@ import com.lorlarix.jxbb.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): with the backend stand-in up on 127.0.0.1, opens the launcher
- * activity as the host would and prints what the screen shows. Not part of the test run.
+ * activity as the host would and prints what the screen shows (a tall screen, so that the home
+ * tab's goods are laid out below its banners). Not part of the test run.
  */
+@Config(qualifiers = "h1600dp")
 public class AppStart extends AppTestBase {
 
     @Test

@@ -16,6 +16,8 @@ import com.lorlarix.jxbb.entity.UserInfo;
 import com.lorlarix.jxbb.utils.FragmentFactory;
 import com.lorlarix.jxbb.utils.SPUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +75,8 @@ public abstract class AppTestBase {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FragmentFactory.class, "mFragmentMap")).clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ApiRequest.resetApiRequest();
+        // ButterKnife's one-tap-per-frame guard is process-wide too
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.lorlarix.jxbb.MyApplication;
 
@@ -17,7 +18,7 @@ public class FileUtil {
      * 应用的外部存储目录（Android/data/包名），其下 files/ 即 getExternalFilesDir(null)
      */
     public static String getAppDir(Context context) {
-        return context.getExternalFilesDir(null).getParent();
+        return Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName();
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * Shows text fetched from the server. init calls getAgreement(1), and on success renders the
- * returned string as HTML into ruleTv. Both success and failure end with complete().
+ * returned string as HTML into ruleTv. Both success and failure end with complete(); a pull to
+ * refresh runs init again.
  */
 package com.lorlarix.jxbb.view.activity;
 
@@ -41,6 +42,11 @@ public class RuleActivity extends BaseActivity {
         ApiRequest.getInstance().getService().getAgreement(1)
                 .compose(ServiceRxSchedulers.compose(context))
                 .subscribe(subscriber);
+    }
+
+    @Override
+    public void onRefresh() {
+        init();
     }
 
     @Override
