@@ -240,6 +240,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Subscribe
     public void onMessages(String message) {
+        if (message.equals("in") || message.equals("out") || message.equals("updaterole")) return;
         this.userInfo = message;
         login();
     }
