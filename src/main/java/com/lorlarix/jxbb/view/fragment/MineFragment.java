@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             }
         }
         if (mPermissionList.size() > 0) {
-            ActivityCompat.requestPermissions(getActivity(), permissions, mRequestCode);
+            requestPermissions(permissions, mRequestCode);
         } else {
             getShareUrl();
         }
