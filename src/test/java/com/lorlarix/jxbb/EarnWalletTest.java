@@ -166,7 +166,7 @@ public class EarnWalletTest extends AppTestBase {
         assertEquals("阿福", text(dialog, R.id.tv_username));
         assertEquals(LEADER, text(dialog, R.id.tv_phone));
         ImageView avatar = dialog.findViewById(R.id.iv_head);
-        waitUntil("the avatar", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.ic_user);
+        waitUntil("the avatar", () -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.ic_user);
         tap(dialog.findViewById(R.id.tv_ensure));
         waitToast("提现申请已提交，金额31.25元");
         assertFalse(dialog.isShowing());
@@ -376,9 +376,10 @@ public class EarnWalletTest extends AppTestBase {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** Taps a tab; nothing else runs before the caller looks (answers come only when the loop runs). */
     private static void tab(Activity a, int index) {
         TabLayout tabs = a.findViewById(R.id.enhance_tab_layout);
-        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
+        assertTrue(((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick());
     }
 
     private void search(OrdersActivity orders, String key) {
