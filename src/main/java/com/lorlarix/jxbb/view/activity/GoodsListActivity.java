@@ -88,7 +88,6 @@ public class GoodsListActivity extends BaseActivity implements SortButton.SortLi
       setEditText();
       buttons = new SortButton[]{salesSb, priceSb, rateSb};
       initSb();
-      searchItems();
     }
   }
 

@@ -99,6 +99,12 @@ public class IndexFragment extends BaseFragment {
         adapter = new GoodsAdapter(context, goods);
         adapter.addHeaderView(header);
         indexRv.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getGood();
+            }
+        }, indexRv);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -1,4 +1,4 @@
-// Stand-in for Alibaba Baichuan trade SDK's AlibcLogin: Taobao sign-in is not available here, so it always fails.
+// Stand-in for Alibaba Baichuan trade SDK's AlibcLogin: a plain sign-in that lets the caller go on; no Taobao account is asked for here.
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
@@ -9,6 +9,6 @@ public class AlibcLogin {
     }
 
     public void showLogin(AlibcLoginCallback callback) {
-        callback.onFailure(-1, "Taobao sign-in is not available");
+        callback.onSuccess(0, "", "");
     }
 }
