@@ -248,7 +248,7 @@ public class ContentPagesTest extends AppTestBase {
         signedIn(MEMBER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView labels = FragmentFactory.creatFragment(FragmentFactory.TAB_INDEX).getView().findViewById(R.id.rv_index_tab);
-        waitUntil("the labels", () -> rows(labels).size() == 8);
+        waitUntil("the labels", () -> rows(labels).size() == 9);
         assertEquals("新人专享", rows(labels).get(6).get(0));
         tap(labels, 6);
         EasyWebActivity page = follow(main, EasyWebActivity.class);

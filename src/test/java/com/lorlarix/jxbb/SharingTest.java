@@ -438,8 +438,8 @@ public class SharingTest extends AppTestBase {
 
     private void tapLabel(MainActivity main, String title) {
         RecyclerView labels = row(main.findViewById(R.id.rv_index), 0).findViewById(R.id.rv_index_tab);
-        waitUntil("the labels", () -> labels.getAdapter().getItemCount() == 8);
-        for (int i = 0; i < 8; i++) {
+        waitUntil("the labels", () -> labels.getAdapter().getItemCount() == 9);
+        for (int i = 0; i < 9; i++) {
             if (texts(row(labels, i)).contains(title)) {
                 tap(row(labels, i));
                 return;
