@@ -226,7 +226,7 @@ public class ContentPagesTest extends AppTestBase {
     }
 
     @Test
-    public void updateDialogWaitsForTheStoragePermission() {
+    public void updateCheckWaitsForTheStoragePermissionAndOffersOnlyANewerVersion() {
         SettingsActivity settings = launch(SettingsActivity.class, new Intent());
         press(settings.findViewById(R.id.rl_update));
         waitUntil("the storage permission asked", () -> shadowOf(settings).getLastRequestedPermission() != null);
@@ -240,6 +240,14 @@ public class ContentPagesTest extends AppTestBase {
         press(settings.findViewById(R.id.rl_update));
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(settings).getNextStartedActivity());
+
+        // once the installed version is the server's newest, the check finds nothing to update
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode =
+                api().cv().blockingFirst().getData().getIntValue("vid");
+        press(settings.findViewById(R.id.rl_update));
+        waitToast("暂无更新");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
