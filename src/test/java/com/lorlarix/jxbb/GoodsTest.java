@@ -231,7 +231,9 @@ public class GoodsTest extends AppTestBase {
         row(rv, 3);   // the end of the list asks for a next page: let that answer come first
         waitUntil("the list at rest", () -> !((SwipeRefreshLayout) list.findViewById(R.id.swipe)).isRefreshing());
 
-        ((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
+        // setSelection(int) is shadowed to call the listener at once besides the spinner's own
+        // notice, which would send the app's search twice; this form selects as a tap does
+        ((Spinner) list.findViewById(R.id.spinner)).setSelection(1, false);
         waitUntil("no JD result", () -> titles(rv).isEmpty() && texts(rv).equals(asList("没有找到相关商品，换个关键词试试")));
         ((EditText) list.findViewById(R.id.et_search)).setText("京东");
         tap(list.findViewById(R.id.tv_search));
