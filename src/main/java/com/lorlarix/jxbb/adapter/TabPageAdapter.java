@@ -26,9 +26,4 @@ public class TabPageAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return fragments.get(position).getTitle();
-    }
 }
