@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -38,7 +37,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -257,14 +255,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(verify.isFinishing());
     }
 
-    /**
-     * ButterKnife's click listeners drop every click until a runnable they post has run (a static
-     * flag); a new process starts with it up, so does each test.
-     */
-    @Before
-    public void freshClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     // ---------------------------------------------------------------- the app as a user drives it
 

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.lorlarix.jxbb.entity.GoodInfo;
 import com.lorlarix.jxbb.utils.FileUtil;
@@ -37,7 +36,6 @@ import com.lorlarix.jxbb.view.activity.RuleActivity;
 import com.lorlarix.jxbb.view.activity.SettingsActivity;
 import com.lorlarix.jxbb.view.lnr.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -318,11 +316,6 @@ public class ContentPagesTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** ButterKnife's click debouncing is one static flag, set again by a posted task: a test that ended before it ran leaves it off. */
-    @Before
-    public void clicksEnabled() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** A tap on a view bound by ButterKnife, then the frame that lets the next tap through. */
     private static void press(View view) {

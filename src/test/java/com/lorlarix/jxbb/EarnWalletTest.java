@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -35,7 +34,6 @@ import com.lorlarix.jxbb.view.activity.VipCenterActivity;
 import com.lorlarix.jxbb.view.activity.WalletActivity;
 import com.lorlarix.jxbb.view.lnr.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -322,11 +320,6 @@ public class EarnWalletTest extends AppTestBase {
         assertEquals("签到", text(sign, R.id.tv_sign));
     }
 
-    /** ButterKnife's click debounce is a process static that a click re-enables only on a later loop. */
-    @Before
-    public void clicksEnabled() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private static void tap(View view) {
         assertTrue(view.performClick());

@@ -25,7 +25,6 @@ import com.lorlarix.jxbb.widgets.CenterAlignImageSpan;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.*;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static android.os.Looper.getMainLooper;
 import static com.lorlarix.jxbb.utils.FragmentFactory.TAB_HOT;
@@ -369,11 +367,6 @@ public class GoodsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** ButterKnife's click debouncer is static: a new process starts with clicks enabled. */
-    @Before
-    public void freshClickDebouncer() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private MainActivity start() {
         consented();
