@@ -90,6 +90,9 @@ public class GoodsTest extends AppTestBase {
         GoodsListActivity products = follow(main, GoodsListActivity.class);
         assertEquals("商品列表", text(products, R.id.tv_title));
         assertEquals(View.GONE, products.findViewById(R.id.ll_search_head).getVisibility());
+        RecyclerView listed = products.findViewById(R.id.rv);   // the Taobao side's goods, a page of them
+        waitUntil("the label's goods", () -> titles(listed).size() == 10);
+        assertEquals("天猫 316不锈钢保温杯 大容量", titles(listed).get(0));
 
         tap(row(labels, 8));
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());

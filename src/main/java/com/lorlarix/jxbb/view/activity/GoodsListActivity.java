@@ -81,6 +81,7 @@ public class GoodsListActivity extends BaseActivity implements SortButton.SortLi
       setTitle("商品列表");
       searchV.setVisibility(View.GONE);
       commissionType = getIntent().getIntExtra("commissionType", 21);
+      searchItems();
     } else {
       setTitle("搜索");
       isSearch = true;
