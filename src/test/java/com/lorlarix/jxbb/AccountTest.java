@@ -47,7 +47,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,24 +79,27 @@ public class AccountTest extends AppTestBase {
         ActivityController<RegisterActivity> register = phoneScreen();
         RegisterActivity r = register.get();
         TextView getCode = r.findViewById(R.id.tv_get_code), login = r.findViewById(R.id.tv_login);
-        type(r, R.id.et_phone, LEADER);
+        type(r, R.id.et_phone, MEMBER);
         tap(getCode);
         waitUntil("the countdown", () -> getCode.getText().toString().startsWith("已发送("));
         assertFalse(getCode.isEnabled());
         assertFalse(r.findViewById(R.id.ll_inviter).isShown());
         assertFalse(login.isSelected());
-        type(r, R.id.et_verify, backend.smsCode(LEADER));
+        type(r, R.id.et_verify, backend.smsCode(MEMBER));
         assertTrue(login.isSelected());
 
         tap(login);
-        waitUntil("the token", () -> SPUtils.getUserToken(app()).equals("Bearer token-10001"));
+        waitUntil("the token", () -> SPUtils.getUserToken(app()).equals("Bearer token-10002"));
         assertStarted(MainActivity.class);
         closeFinished(register);
         View mine = mine();
-        waitUntil("the Mine tab signed in", () -> texts(mine).contains("阿福"));
-        assertTrue(texts(mine).containsAll(List.of("手机号：" + LEADER, "邀请码：10001")));
+        waitUntil("the Mine tab signed in", () -> texts(mine).contains("小满"));
+        assertTrue(texts(mine).containsAll(List.of("手机号：" + MEMBER, "邀请码：10002")));
         assertEquals(View.GONE, mine.findViewById(R.id.tv_login).getVisibility());
         assertTrue(mine.findViewById(R.id.rv_vip).isShown());
+        // a role-2 account gets the home tab's 转链 button at once, without a restart
+        View home = tab((MainActivity) FragmentFactory.creatFragment(FragmentFactory.TAB_MINE).getActivity(), R.id.nav_index, FragmentFactory.TAB_INDEX);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_transfer).getVisibility());
         // RegisterActivity hears its own "in" too: it must not sign in again with the used code
         assertNotEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
@@ -153,7 +159,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void weChatSignInOfAKnownUserLandsOnMain() {
-        mineTab();
+        List<String> userAuth = recordUserAuth();
+        MainActivity main = start();
+        View home = tab(main, R.id.nav_index, FragmentFactory.TAB_INDEX);
+        RecyclerView labels = home.findViewById(R.id.rv_index_tab);
+        waitUntil("the labels", () -> labels.findViewHolderForAdapterPosition(6) != null);
+        tap(labels.findViewHolderForAdapterPosition(6).itemView);   // 新人专享 asks to sign in first (the Mine tab not made yet)
         ActivityController<LoginActivity> login = next(LoginActivity.class);
         installWeChat();
         tap(login.get().findViewById(R.id.tv_wechat));
@@ -162,7 +173,12 @@ public class AccountTest extends AppTestBase {
         assertEquals("Bearer token-10001", SPUtils.getUserToken(app()));
         assertStarted(MainActivity.class);
         closeFinished(login);
-        waitUntil("the Mine tab signed in", () -> texts(mine()).contains("阿福"));
+        waitUntil("the home tab's 转链 button", () -> home.findViewById(R.id.tv_transfer).getVisibility() == View.VISIBLE);
+        View mine = tab(main, R.id.nav_mine, FragmentFactory.TAB_MINE);
+        waitUntil("the Mine tab signed in", () -> texts(mine).contains("阿福"));
+        // WeChat's user info only: not the app's own "in" (or "updaterole"), which LoginActivity hears too
+        assertEquals(1, userAuth.size());
+        assertEquals("openid-10001", JSON.parseObject(userAuth.get(0)).getString("openid"));
     }
 
     @Test
@@ -339,6 +355,20 @@ public class AccountTest extends AppTestBase {
             }
         }
         throw new AssertionError("no account " + phone);
+    }
+
+    /** The userinfo of each WeChat sign-in (api/userAuth) that reaches the stand-in, in order. */
+    private List<String> recordUserAuth() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        Map<String, Object> routes = ReflectionHelpers.getField(backend, "routes");
+        Object route = routes.get("api/userAuth");
+        Class<?> type = route.getClass().getInterfaces()[0];
+        routes.put("api/userAuth", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            sent.add(String.valueOf(((Map<?, ?>) args[0]).get("userinfo")));
+            method.setAccessible(true);
+            return method.invoke(route, args);
+        }));
+        return sent;
     }
 
     // ---------------------------------------------------------------- WeChat's side, stood in for

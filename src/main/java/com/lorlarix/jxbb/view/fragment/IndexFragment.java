@@ -119,15 +119,19 @@ public class IndexFragment extends BaseFragment {
     }
 
     private void initData() {
-        if (MyApplication.getInstance().userInfo != null &&
-                MyApplication.getInstance().userInfo.getRole() != 4)
-            transferTv.setVisibility(View.VISIBLE);
-        else transferTv.setVisibility(View.INVISIBLE);
+        setTransfer();
         getLabels();
         getBanners();
         getSmallBanners();
         getGood();
         userInfo();
+    }
+
+    private void setTransfer() {
+        if (MyApplication.getInstance().userInfo != null &&
+                MyApplication.getInstance().userInfo.getRole() != 4)
+            transferTv.setVisibility(View.VISIBLE);
+        else transferTv.setVisibility(View.INVISIBLE);
     }
 
     private void userInfo() {
@@ -139,6 +143,7 @@ public class IndexFragment extends BaseFragment {
                     UserInfo info = gson.fromJson(gson.toJson(result.getData()), UserInfo.class);
                     MyApplication.getInstance().userInfo = info;
                     SPUtils.setUserInfo(context, JSON.toJSONString(info));
+                    EventBus.getDefault().post("updaterole");
                 }
             }
 
@@ -365,6 +370,8 @@ public class IndexFragment extends BaseFragment {
         if (msg.equals("in") || msg.equals("out")) {
             pn = 1;
             initData();
+        } else if (msg.equals("updaterole")) {
+            setTransfer();
         }
     }
 

@@ -66,6 +66,7 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe
     public void onMessages(final String message) {
+        if (message.equals("in") || message.equals("out") || message.equals("updaterole")) return;
         //微信登录
         startLogin(message);
     }
