@@ -369,7 +369,8 @@ public class BackendStandIn {
             for (LocalDate d : u.signed) {
                 if (d.getYear() == today.getYear() && d.getMonth() == today.getMonth()) days.add(obj("day", d.getDayOfMonth()));
             }
-            return ok(obj("list", days, "score", u.score, "tomorrowGetScore", data.getAsJsonObject("sign").get("score")));
+            // SignActivity shows these as 活跃值: the user's hyz, as userWallet answers, and what a sign adds to it
+            return ok(obj("list", days, "score", u.hyz, "tomorrowGetScore", data.getAsJsonObject("sign").get("hyz")));
         });
 
         // ---- team

@@ -177,6 +177,10 @@ public class EarnWalletTest extends AppTestBase {
         tap(wallet.findViewById(R.id.tv_apply));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         waitToast("暂无可提现余额");
+        backend.stop();   // the server out of reach
+        tap(wallet.findViewById(R.id.tv_apply));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitToast("提现失败");
     }
 
     @Test
@@ -280,9 +284,9 @@ public class EarnWalletTest extends AppTestBase {
         int today = LocalDate.now().getDayOfMonth();
         // signed yesterday and the day before (data.json), as far as they fall in this month
         int before = Math.min(2, today - 1);
-        waitUntil("the score", () -> text(sign, R.id.tv_score).equals("120"));
+        waitUntil("the score", () -> text(sign, R.id.tv_score).equals("680"));
         assertEquals(before + "天", text(sign, R.id.tv_sign_record));
-        assertEquals("今天签到可领取10活跃值", text(sign, R.id.tv_tip));
+        assertEquals("今天签到可领取1活跃值", text(sign, R.id.tv_tip));
         assertEquals("签到", text(sign, R.id.tv_sign));
         RecyclerView grid = sign.findViewById(R.id.rv_sign_date);   // the whole month shows
         assertEquals(LocalDate.now().lengthOfMonth() + "", ((TextView) grid.getChildAt(grid.getChildCount() - 1)
@@ -294,11 +298,13 @@ public class EarnWalletTest extends AppTestBase {
         tap(sign.findViewById(R.id.tv_sign));
         waitToast("签到成功，积分+10");
         waitUntil("the streak", () -> text(sign, R.id.tv_sign).equals("已连续签到" + (before + 1) + "天"));
-        assertEquals("130", text(sign, R.id.tv_score));
+        assertEquals("681", text(sign, R.id.tv_score));
         assertEquals((before + 1) + "天", text(sign, R.id.tv_sign_record));
-        assertEquals("明天签到可领取10活跃值", text(sign, R.id.tv_tip));
+        assertEquals("明天签到可领取1活跃值", text(sign, R.id.tv_tip));
         assertMarked(sign, today, true);
         assertFalse(sign.findViewById(R.id.tv_sign).isClickable());
+        VipCenterActivity vip = launch(VipCenterActivity.class, new Intent());   // the VIP centre's total agrees
+        waitUntil("my activity", () -> text(vip, R.id.tv_my_hyz).equals("681"));
     }
 
     @Test
@@ -311,12 +317,12 @@ public class EarnWalletTest extends AppTestBase {
 
         signedIn(MEMBER);
         SignActivity sign = launch(SignActivity.class, new Intent());
-        waitUntil("the score", () -> text(sign, R.id.tv_score).equals("30"));
+        waitUntil("the score", () -> text(sign, R.id.tv_score).equals("150"));
         api().sign().blockingFirst();   // signed already today, elsewhere
         tap(sign.findViewById(R.id.tv_sign));
         waitToast("今日已签到");
         assertFalse(sign.swipe.isRefreshing());   // no reload asked
-        assertEquals("30", text(sign, R.id.tv_score));
+        assertEquals("150", text(sign, R.id.tv_score));
         assertEquals("签到", text(sign, R.id.tv_sign));
     }
 

@@ -109,6 +109,8 @@ public class MainScreenTest extends AppTestBase {
         TextView ruleTv = rule.findViewById(R.id.tv_rule);
         waitUntil("agreement 1", () -> ruleTv.getText().toString().contains("1. 本应用只在提供服务所必需的范围内收集手机号与微信昵称头像。"));
         assertTrue(ruleTv.getText().toString().startsWith("用户协议与隐私政策"));
+        rule.finish();
+        assertTrue("back from the agreement, the privacy dialog is gone", dialog.isShowing());
 
         main = restart().get();        // not confirmed: asked again
         dialog = ShadowDialog.getLatestDialog();

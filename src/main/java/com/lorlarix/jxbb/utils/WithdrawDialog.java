@@ -96,7 +96,7 @@ public class WithdrawDialog extends Dialog implements View.OnClickListener, MsgD
 
             @Override
             public void onError(Throwable e) {
-                ((BaseActivity) mContext).showToast("复制失败");
+                ((BaseActivity) mContext).showToast("提现失败");
             }
         };
         ApiRequest.getInstance().getService().applyTixian(2)

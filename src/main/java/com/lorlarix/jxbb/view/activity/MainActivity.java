@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity {
             public void msg() {
                 Intent i = new Intent(MainActivity.this, RuleActivity.class);
                 startActivity(i);
+                privateDialog.show();
             }
         });
 
