@@ -50,7 +50,9 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
+import java.time.Duration;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,6 +94,8 @@ public class AccountTest extends AppTestBase {
         waitUntil("the token", () -> SPUtils.getUserToken(app()).equals("Bearer token-10002"));
         assertStarted(MainActivity.class);
         closeFinished(register);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // the countdown went with its screen
+        assertTrue(getCode.getText().toString().startsWith("已发送("));
         View mine = mine();
         waitUntil("the Mine tab signed in", () -> texts(mine).contains("小满"));
         assertTrue(texts(mine).containsAll(List.of("手机号：" + MEMBER, "邀请码：10002")));
@@ -151,10 +155,19 @@ public class AccountTest extends AppTestBase {
         waitUntil("the code", () -> backend.smsCode(MEMBER) != null && !getCode.isEnabled());
         type(r, R.id.et_verify, backend.smsCode(MEMBER).equals("000000") ? "111111" : "000000");
         tap(login);
-        waitToast(FAILED);
+        waitToast("验证码错误");   // the backend's word for the refusal
         assertEquals("", SPUtils.getUserToken(app()));
         assertFalse(r.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // a code the backend won't send: the button can be tapped again
+        answer("api/sendSmsCode", p -> "{\"code\":\"400\",\"msg\":\"发送过于频繁，请稍后再试\"}");
+        RegisterActivity again = launch(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        type(again, R.id.et_phone, ROLE4);
+        tap(again.findViewById(R.id.tv_get_code));
+        waitToast("发送过于频繁，请稍后再试");
+        assertTrue(again.findViewById(R.id.tv_get_code).isEnabled());
+        assertFalse(again.swipe.isRefreshing());
     }
 
     @Test
@@ -189,6 +202,16 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         installWeChat();
+        AtomicBoolean down = new AtomicBoolean(true);
+        answer("api/userAuth", p -> {
+            if (down.get()) throw new IllegalStateException("the backend fails");
+            return null;
+        });
+        tap(login.findViewById(R.id.tv_wechat));
+        weChatAgrees(null, "20002", "微信访客");
+        waitToast(FAILED);
+        assertFalse(login.isFinishing());
+        down.set(false);
         tap(login.findViewById(R.id.tv_wechat));
         weChatAgrees(null, "20002", "微信访客");
         waitToast("未注册，请先注册！");
@@ -199,6 +222,17 @@ public class AccountTest extends AppTestBase {
         assertEquals("微信访客", info.getString("nickname"));
         assertTrue(register.get().findViewById(R.id.ll_inviter).isShown());
         assertEquals("", SPUtils.getUserToken(app()));
+
+        // the sign-up brings WeChat's profile along: no second trip to WeChat
+        RegisterActivity r = register.get();
+        type(r, R.id.et_phone, NEW_PHONE);
+        tap(r.findViewById(R.id.tv_get_code));
+        waitUntil("the code", () -> backend.smsCode(NEW_PHONE) != null);
+        type(r, R.id.et_verify, backend.smsCode(NEW_PHONE));
+        type(r, R.id.et_inviter, "10001");
+        tap(r.findViewById(R.id.tv_login));
+        waitUntil("the token", () -> SPUtils.getUserToken(app()).startsWith("Bearer "));
+        assertEquals("openid-20002", ReflectionHelpers.getField(account(NEW_PHONE), "openid"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.lorlarix.jxbb.api.ApiRequest;
 import com.lorlarix.jxbb.api.ApiService;
 import com.lorlarix.jxbb.entity.UserInfo;
@@ -17,6 +18,8 @@ import com.lorlarix.jxbb.utils.FragmentFactory;
 import com.lorlarix.jxbb.utils.SPUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,11 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import backend.BackendStandIn;
 
@@ -77,11 +83,47 @@ public abstract class AppTestBase {
         ApiRequest.resetApiRequest();
         // ButterKnife's one-tap-per-frame guard is process-wide too
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
+    }
+
+    /** What reaches RxJava's last handler (an answer's handling that threw): on a device, a crash. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    /**
+     * From now on the stand-in answers route with the JSON that answer gives for a request's
+     * parameters, or as before where it gives null: what a backend may answer beyond the seed data.
+     */
+    @SuppressWarnings("unchecked")
+    protected void answer(String route, Function<Map<String, String>, String> answer) {
+        Map<String, Object> routes = ReflectionHelpers.getField(backend, "routes");
+        Object before = routes.get(route);
+        Class<?> type = before.getClass().getInterfaces()[0];
+        routes.put(route, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String json = answer.apply((Map<String, String>) args[0]);
+            if (json != null) {
+                return new JsonParser().parse(json);
+            }
+            method.setAccessible(true);
+            return method.invoke(before, args);
+        }));
+    }
+
+    /** A pause before the stand-in answers, so that the screen moves on before the answer comes. */
+    protected static void slow() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected ApiService api() {

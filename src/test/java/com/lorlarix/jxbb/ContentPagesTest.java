@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,12 +95,25 @@ public class ContentPagesTest extends AppTestBase {
         assertTrue("next page asked for", swipe.isRefreshing());
         waitUntil("the next page", () -> !swipe.isRefreshing());
         assertEquals(2, rows(articles).size());
+        sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight() - 1);
+        sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight());
+        assertFalse("nothing asked past the end", swipe.isRefreshing());
 
         tap(articles, 1);
         KnowledgeActivity article = follow(main, KnowledgeActivity.class);
         waitUntil("the article", () -> web(article).getLastLoadDataWithBaseURL() != null);
         assertEquals("<h3>大促凑单</h3><p>先算满减门槛，再叠加店铺券。</p>", web(article).getLastLoadDataWithBaseURL().data);
         assertEquals("福利分享", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
+
+        // banners and articles that come without their lists
+        answer("api/common/getBanners", p -> "{\"code\":\"200\",\"data\":null}");
+        answer("api/common/getExpertArticleList", p -> "{\"code\":\"200\",\"data\":{\"list\":null}}");
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FragmentFactory.class, "mFragmentMap")).clear();
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.nav_benefit).performClick();
+        View bare = FragmentFactory.creatFragment(FragmentFactory.TAB_BENEFIT).getView();
+        waitUntil("the categories", () -> rows(bare.findViewById(R.id.rv_cat)).size() == 4
+                && !((SwipeRefreshLayout) bare.findViewById(R.id.swipe)).isRefreshing());
+        assertTrue(rows(bare.findViewById(R.id.rv_index)).isEmpty());
     }
 
     @Test
@@ -246,6 +260,9 @@ public class ContentPagesTest extends AppTestBase {
         press(settings.findViewById(R.id.rl_update));
         waitToast("暂无更新");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend.stop();   // the server out of reach
+        press(settings.findViewById(R.id.rl_update));
+        waitToast("请求失败请重试");
     }
 
     @Test
@@ -268,7 +285,12 @@ public class ContentPagesTest extends AppTestBase {
         assertEquals(url, web(page).getLastLoadedUrl());
 
         EasyWebActivity.JavaScriptObject app = (EasyWebActivity.JavaScriptObject) web(page).getJavascriptInterface("App");
+        WebView view = page.findViewById(R.id.webview);
+        web(page).getWebViewClient().onPageStarted(view, url, null);
         assertEquals("token-10002", app.gettoken());
+        // a page of another site, reached inside the view, gets no token
+        web(page).getWebViewClient().onPageStarted(view, "https://elsewhere.example/page", null);
+        assertEquals("", app.gettoken());
     }
 
     @Test
@@ -294,7 +316,7 @@ public class ContentPagesTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, taobao.getAction());
         assertEquals(Uri.parse(item), taobao.getData());
 
-        app.authorize();
+        onBridgeThread(app::authorize);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TBAuthDialog && ShadowDialog.getLatestDialog().isShowing());
 
         // as on a device, the app's Android/data folder lies inside the shared storage (FileProvider's external-path)
@@ -312,6 +334,23 @@ public class ContentPagesTest extends AppTestBase {
         assertEquals("com.lorlarix.xiaomei.fileprovider", picture.getAuthority());
         File saved = new File(FileUtil.getAppDir(page) + "/files/Pictures/", picture.getLastPathSegment());
         assertTrue(saved + " saved", saved.length() > 0);
+
+        // granted: a share to Moments from the page goes straight to WeChat
+        onBridgeThread(() -> app.appshare(backend.baseUrl() + "web/invite", backend.baseUrl().replace("/app/", "/media/share.png"), 2));
+        waitUntil("the Moments share", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A call from the page's script: the WebView makes it on its own bridge thread. */
+    private static void onBridgeThread(Runnable call) {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     // ---------------------------------------------------------------- helpers

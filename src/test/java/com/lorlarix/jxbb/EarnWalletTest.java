@@ -87,6 +87,15 @@ public class EarnWalletTest extends AppTestBase {
     public void earningsTabs_showEachRangeAskedOnceThenKept_andBothCheckButtonsOpenOrders() {
         EarnActivity earn = fromMine(LEADER, EarnActivity.class, 1);
         waitUntil("today's figures", () -> text(earn, R.id.tv_predict).equals("￥5.9"));
+        // yesterday's answer comes after today's tab is back: it is kept for yesterday, not shown today
+        answer("api/order/getXiaoguoData", p -> {
+            slow();
+            return null;
+        });
+        tab(earn, 1);
+        tab(earn, 0);
+        waitUntil("yesterday's answer", () -> !earn.swipe.isRefreshing());
+        assertEquals("￥5.9", text(earn, R.id.tv_predict));
         RecyclerView days = earn.findViewById(R.id.rv_earn);
         // commission rule: own orders whole, team orders 10%; invalid ones none (data.json, day offsets)
         String[][] ranges = {{"￥5.95", "1", "￥119.0"}, {"￥14.63", "4", "￥456.0"}, {"￥32.53", "7", "￥843.9"}};
@@ -148,6 +157,10 @@ public class EarnWalletTest extends AppTestBase {
         scrollToEnd(pages);   // page two: one more, page three: none
         assertEquals(11, count(pages));
         assertTrue(texts(row(pages, 10)).contains("订单编号:TB20249011"));
+
+        answer("api/order/orderList", p -> "{\"code\":\"200\",\"data\":null}");   // an answer without its list
+        many.onRefresh();
+        waitUntil("the empty view", () -> !many.swipe.isRefreshing() && texts(row(pages, 0)).equals(EMPTY));
     }
 
     @Test
@@ -233,6 +246,21 @@ public class EarnWalletTest extends AppTestBase {
         tab(wallet, 0);
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.wb).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // answers without their lists, and a balance that can't be had
+        answer("api/user/withdrawRecords", p -> "{\"code\":\"200\",\"data\":{\"list\":null}}");
+        answer("api/user/userWalletDetails", p -> "{\"code\":\"200\",\"data\":null}");
+        answer("api/user/userWallet", p -> {
+            throw new IllegalStateException("the wallet can't be read");
+        });
+        WalletActivity bare = launch(WalletActivity.class, new Intent());
+        waitToast("请求失败请重试");
+        RecyclerView rows = bare.findViewById(R.id.rv_record);
+        for (int i = 1; i <= 2; i++) {
+            tab(bare, i);
+            waitUntil("no list " + i, () -> !bare.swipe.isRefreshing());
+            assertEquals(EMPTY, texts(row(rows, 0)));
+        }
     }
 
     @Test
@@ -324,6 +352,10 @@ public class EarnWalletTest extends AppTestBase {
         assertFalse(sign.swipe.isRefreshing());   // no reload asked
         assertEquals("150", text(sign, R.id.tv_score));
         assertEquals("签到", text(sign, R.id.tv_sign));
+
+        answer("api/user/signList", p -> "{\"code\":\"200\",\"data\":null}");   // an answer without the month
+        SignActivity empty = launch(SignActivity.class, new Intent());
+        waitUntil("the loading ends", () -> !empty.swipe.isRefreshing());
     }
 
 

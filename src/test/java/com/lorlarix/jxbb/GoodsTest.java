@@ -3,6 +3,7 @@ package com.lorlarix.jxbb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -15,6 +16,12 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorlarix.jxbb.adapter.GoodsAdapter;
+import com.lorlarix.jxbb.adapter.MediaAdapter;
+import com.lorlarix.jxbb.adapter.WithdrawRecordAdapter;
+import com.lorlarix.jxbb.entity.MediaEntity;
+import com.lorlarix.jxbb.entity.WithdrawRecord;
 import com.lorlarix.jxbb.entity.GoodInfo;
 import com.lorlarix.jxbb.entity.UserInfo;
 import com.lorlarix.jxbb.utils.FragmentFactory;
@@ -35,6 +42,8 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 
 import static android.os.Looper.getMainLooper;
@@ -70,6 +79,12 @@ public class GoodsTest extends AppTestBase {
 
         tap(row(goods, 2));
         assertEquals("1 纯棉连衣裙 夏季新款 宽松显瘦", text(follow(main, GoodDetailActivity.class), R.id.tv_name));
+
+        // banners and a page that come without their lists
+        answer("api/common/getBanners", p -> "{\"code\":\"200\",\"data\":null}");
+        answer("api/item/getCustomItemList", p -> "{\"code\":\"200\",\"data\":{\"list\":null}}");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.swipe), "mListener")).onRefresh();
+        waitUntil("no goods", () -> titles(goods).isEmpty() && !((SwipeRefreshLayout) home.findViewById(R.id.swipe)).isRefreshing());
     }
 
     @Test
@@ -143,11 +158,37 @@ public class GoodsTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight());
         waitUntil("the second page", () -> titles(goods).size() == 11);
+        SwipeRefreshLayout swipe = hot.findViewById(R.id.swipe);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        AtomicBoolean slowTaobao = new AtomicBoolean();
+        answer("api/item/getItems", p -> {
+            asked.add(p.get("pn"));
+            if (slowTaobao.get() && "1".equals(p.get("shop"))) slow();
+            return null;
+        });
+        for (int i = 0; i < 2; i++) {   // the bottom reached twice while page three (empty) loads, then after that end
+            int bottom = sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight();
+            sv.scrollTo(0, bottom - 1);
+            sv.scrollTo(0, bottom);
+            sv.scrollTo(0, bottom - 1);
+            sv.scrollTo(0, bottom);
+            waitUntil("the list at rest", () -> !swipe.isRefreshing());
+        }
+        assertEquals(asList("3"), asked);
+        assertEquals(11, titles(goods).size());
 
         tap(row(cats, 3));
         waitUntil("数码 on Taobao", () -> titles(goods).equals(asList("蓝牙耳机 主动降噪 长续航", LAMP)));
         tap(hot.findViewById(R.id.rl_jd));
         waitUntil("数码 on JD", () -> titles(goods).equals(asList("京东 移动电源 20000毫安 快充", "京东 机械键盘 青轴 104键", "京东 无线鼠标 静音 办公")));
+        // Taobao asked for, then JD again before Taobao's answer came: the list is JD's alone
+        List<String> jd = titles(goods);
+        slowTaobao.set(true);
+        tap(hot.findViewById(R.id.rl_tm));
+        tap(hot.findViewById(R.id.rl_jd));
+        waitUntil("the answers", () -> !swipe.isRefreshing());
+        assertEquals(jd.size(), goods.getAdapter().getItemCount());
+        assertEquals(jd, titles(goods));
 
         EditText keyword = hot.findViewById(R.id.et_search);
         keyword.setText("鼠标");
@@ -159,6 +200,10 @@ public class GoodsTest extends AppTestBase {
         tap(hot.findViewById(R.id.iv_clear));
         assertEquals("", keyword.getText().toString());
         waitUntil("the category again", () -> titles(goods).size() == 3);
+
+        answer("api/item/getItems", p -> "{\"code\":\"200\",\"data\":{\"rows\":null}}");   // a page without its rows
+        tap(hot.findViewById(R.id.rl_tm));
+        waitUntil("no goods", () -> titles(goods).isEmpty() && !swipe.isRefreshing());
     }
 
     @Test
@@ -245,6 +290,10 @@ public class GoodsTest extends AppTestBase {
 
         tap(row(rv, 1));
         assertEquals("3 京东 智能电饭煲 4L 预约定时", text(follow(list, GoodDetailActivity.class), R.id.tv_name));
+
+        answer("api/item/getSearchItemList", p -> "{\"code\":\"200\",\"data\":null}");   // an answer without its page
+        tap(list.findViewById(R.id.tv_search));
+        waitUntil("no goods", () -> titles(rv).isEmpty() && !((SwipeRefreshLayout) list.findViewById(R.id.swipe)).isRefreshing());
     }
 
     @Test
@@ -366,6 +415,36 @@ public class GoodsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(backend.baseUrl() + "tbauth?uid=10002", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recycledRows_showNothingOfTheItemTheyShowedBefore() {
+        MainActivity main = start();
+        RecyclerView parent = new RecyclerView(main);
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(main));
+        String pic = backend.baseUrl().replace("/app/", "/media/good1.png");
+        GoodInfo withPictures = JSON.parseObject("{\"taobaoItemId\":\"1\",\"shop\":1,\"pic\":\"" + pic + "\",\"picList\":[\"" + pic + "\",\"" + pic + "\"]}", GoodInfo.class);
+        GoodInfo plain = JSON.parseObject("{\"taobaoItemId\":\"2\",\"shop\":1,\"pic\":\"" + pic + "\"}", GoodInfo.class);
+        GoodsAdapter goods = new GoodsAdapter(main, asList(withPictures, plain));
+        goods.getThumbs().put("1", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));   // its video's frame
+        BaseViewHolder row = goods.createViewHolder(parent, 0);
+        goods.bindViewHolder(row, 0);
+        goods.bindViewHolder(row, 1);
+        assertNull(((ImageView) row.getView(R.id.iv_vice)).getDrawable());
+        assertNull(((ImageView) row.getView(R.id.video)).getDrawable());
+
+        MediaAdapter media = new MediaAdapter(main, asList(new MediaEntity(pic, null, null), new MediaEntity(null, pic + ".mp4", null)));
+        BaseViewHolder cell = media.createViewHolder(parent, 0);
+        media.bindViewHolder(cell, 0);
+        media.bindViewHolder(cell, 1);   // a video whose frame isn't there yet
+        assertNull(((ImageView) cell.getView(R.id.iv_media)).getDrawable());
+
+        WithdrawRecordAdapter records = new WithdrawRecordAdapter(asList(JSON.parseObject("{\"tradeid\":\"TB1\",\"amount\":1}", WithdrawRecord.class),
+                JSON.parseObject("{\"tradeid\":\"\",\"amount\":2}", WithdrawRecord.class)));
+        BaseViewHolder record = records.createViewHolder(parent, 0);
+        records.bindViewHolder(record, 0);
+        records.bindViewHolder(record, 1);
+        assertEquals("提现", ((TextView) record.getView(R.id.tv_title)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -53,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -249,6 +250,14 @@ public class MainScreenTest extends AppTestBase {
             follow(main, rowScreens[i].asSubclass(Activity.class));
         }
 
+        AtomicBoolean down = new AtomicBoolean(true);   // first the account can't be had: the tap says so
+        answer("api/common/getRandWxAccount", p -> {
+            if (down.get()) throw new IllegalStateException("the backend fails");
+            return null;
+        });
+        click(mine.findViewById(R.id.rl_service));
+        waitToast("请求失败请重试");
+        down.set(false);
         click(mine.findViewById(R.id.rl_service));
         waitUntil("the service account", () -> ShadowDialog.getLatestDialog() instanceof MsgDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog service = ShadowDialog.getLatestDialog();

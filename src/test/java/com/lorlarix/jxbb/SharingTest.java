@@ -58,6 +58,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,12 +138,15 @@ public class SharingTest extends AppTestBase {
         assertEquals(1, files.size());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/media/good2.png")), Files.readAllBytes(files.get(0).toPath()));
         assertEquals(transfer.getWenan1(), clipboard());
+        for (String path : ReflectionHelpers.<List<String>>getField(share, "imgs")) {   // the poster's file among the shared ones
+            assertTrue(path, new File(path).isFile());
+        }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         assertEquals("com.tencent.mm/com.tencent.mm.ui.LauncherUI", shadowOf(share).getNextStartedActivity().getComponent().flattenToString());
     }
 
     @Test
-    public void shareNeedsStorageThenSwitchesCopiesAndSelectsTexts() {
+    public void shareNeedsStorageThenSwitchesCopiesAndSelectsTexts() throws Exception {
         Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
         signedIn(LEADER);
         GoodDetailActivity detail = firstGoods(start());
@@ -174,6 +178,27 @@ public class SharingTest extends AppTestBase {
         tap(share.findViewById(R.id.tv_share_wechat));
         waitToast("没有选择图片!");
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the poster alone: nothing to fetch, so the share is ready at once
+        RecyclerView grid = share.findViewById(R.id.rv_pic);
+        waitUntil("the poster", () -> items.getItem(0).getUri() != null);
+        tap(row(grid, 0).findViewById(R.id.iv_check));
+        tap(share.findViewById(R.id.tv_share_wechat));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(share.swipe.isRefreshing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a picture that can't be saved (a file stands where the folder should): the share says so
+        tap(row(grid, 0).findViewById(R.id.iv_check));
+        tap(row(grid, 1).findViewById(R.id.iv_check));
+        File folder = new File(FileUtil.getXiaomeiDir(share));
+        for (File f : folder.listFiles()) {
+            assertTrue(f.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        tap(share.findViewById(R.id.tv_share_wechat));
+        waitToast("保存失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ 2. link converter
@@ -392,6 +417,20 @@ public class SharingTest extends AppTestBase {
         tap(invite.findViewById(R.id.rl_direct));               // the search stays in force
         waitUntil("the direct search result", () -> idle(invite));
         assertEquals(Collections.singletonList("豆豆"), names(invite));
+
+        // the next page asked for, then the team before it came: the list is the team's alone
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the direct list", () -> names(invite).size() == 10);
+        answer("api/order/queryUserTeamList", p -> {
+            if ("2".equals(p.get("pn"))) slow();
+            return null;
+        });
+        scrollTo(invite, true);
+        scrollTo(invite, false);
+        tap(invite.findViewById(R.id.rl_team));
+        waitUntil("the answers", () -> idle(invite));
+        assertEquals(10, ((RecyclerView) invite.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     // ------------------------------------------------------------------ helpers

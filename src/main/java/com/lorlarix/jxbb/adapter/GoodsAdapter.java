@@ -52,6 +52,10 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder> {
                     .load(item.getPicList().get(1).replace("https","http"))
                     .placeholder(R.mipmap.ic_good_default)
                     .into((ImageView) helper.getView(R.id.iv_vice));
+        } else {
+            // a recycled row keeps no sub-picture of the item it showed before
+            Glide.clear((ImageView) helper.getView(R.id.iv_vice));
+            helper.setImageDrawable(R.id.iv_vice, null);
         }
 
 
@@ -80,6 +84,8 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder> {
         if (thumbs.get(item.getTaobaoItemId())!=null){
 
             iv_video.setImageBitmap(thumbs.get(item.getTaobaoItemId()));
+        } else {
+            iv_video.setImageDrawable(null);
         }
         if (MyApplication.getInstance().userInfo != null && MyApplication.getInstance().userInfo.getRole() != 4)
         {

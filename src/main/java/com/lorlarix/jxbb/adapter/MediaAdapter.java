@@ -61,6 +61,11 @@ public class MediaAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> 
             if (thumbs.get(item.getVideo())!=null){
                 iv_media.setImageBitmap(thumbs.get(item.getVideo()));
                 helper.setVisible(R.id.iv_play, true);
+            } else {
+                // until its thumbnail comes, a recycled row shows nothing of the item before
+                Glide.clear(iv_media);
+                iv_media.setImageDrawable(null);
+                helper.setVisible(R.id.iv_play, false);
             }
         } else if(item.getUri()!=null){
             Glide.with(context).load(item.getUri()).placeholder(R.mipmap.ic_good_default).into(iv_media);

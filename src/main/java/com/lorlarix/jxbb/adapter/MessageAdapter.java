@@ -24,7 +24,7 @@ public class MessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
     protected void convert(final BaseViewHolder helper, final Message item) {
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_content, item.getContent());
-        helper.setText(R.id.tv_date, DateUtil.stampToDate(item.getCreatetime(), "yyyy-MM-dd hh:mm"));
+        helper.setText(R.id.tv_date, DateUtil.stampToDate(item.getCreatetime(), "yyyy-MM-dd HH:mm"));
         helper.setText(R.id.tv_read_state, item.getRead() == 0 ? "未读" : "已读");
         helper.getView(R.id.tv_read_state).setBackground(context.getDrawable(item.getRead() == 0 ? R.drawable.round_rect_red_solid_full : R.drawable.round_rect_gray_solid_full));
         if (openIndex == helper.getAdapterPosition()) {

@@ -29,6 +29,8 @@ public class VideoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         if(thumbs.get(item)!=null)
         {
             view.setImageBitmap(thumbs.get(item));
+        } else {
+            view.setImageDrawable(null);
         }
     }
 

@@ -25,7 +25,7 @@ public class VipActiveAdapter extends BaseQuickAdapter<Action, BaseViewHolder> {
         helper.setText(R.id.tv_active_value,"+"+(type==0?item.getHyz():item.getScore()));
         helper.setText(R.id.tv_label,type==0?"活跃值":"积分");
 
-        if(item.getHyz()>0)
+        if((type==0?item.getHyz():item.getScore())>0)
         {
             helper.setVisible(R.id.tv_active_value,true);
             helper.setVisible(R.id.tv_label,true);

@@ -21,6 +21,8 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawRecord, Base
         if(StringUtils.isNotEmpty(item.getTradeid()))
         {
             helper.setText(R.id.tv_title,"订单编号:\n"+item.getTradeid());
+        } else {
+            helper.setText(R.id.tv_title,"提现");
         }
         helper.setText(R.id.tv_date, DateUtil.stampToDate(item.getApplytime(),"yyyy-MM-dd HH:mm"));
         helper.setText(R.id.tv_status, item.getStatustext());

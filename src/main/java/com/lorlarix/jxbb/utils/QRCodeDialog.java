@@ -93,6 +93,10 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener {
             @Override
             protected void onHandleSuccess(ResponseBody responseBody) {
                 String result = WxShareUtil.saveMedia(responseBody,mContext, 2);
+                if (result == null) {
+                    onError(null);
+                    return;
+                }
                 FileUtil.galleryAddPic(result);
                 switch (id) {
                     case R.id.tv_download: {

@@ -68,7 +68,8 @@ public class SearchDialog extends Dialog implements View.OnClickListener {
 
     public void setMsg(String msg){
         this.msg=msg;
-        msgTv.setText(msg);
+        if(msgTv!=null)
+            msgTv.setText(msg);
     }
 
     public interface OnOptionListener{

@@ -47,7 +47,7 @@ public class StringUtils {
             ch1 = str.charAt(i-1);
             for (j=1; j<=m; j++) {
                 ch2 = target.charAt(j-1);
-                if (ch1==ch2 ||  ch1==ch2+32 || ch1+32==ch2){
+                if (Character.toLowerCase(ch1)==Character.toLowerCase(ch2)){
                     temp = 0;
                 } else {
                     temp=1;

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -146,7 +147,8 @@ public class WxShareUtil {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Log.d("xiaomei", e.getMessage());
+            Log.d("xiaomei", "share failed", e);
+            Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -187,7 +189,8 @@ public class WxShareUtil {
 
             context.startActivity(intent);
         } catch (Exception e) {
-            Log.d("xiaomei", e.getMessage());
+            Log.d("xiaomei", "share failed", e);
+            Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -222,6 +225,17 @@ public class WxShareUtil {
             }
             os.flush();
         } catch (Exception e) {
+            // a failed read or write leaves no usable file: the caller gets null
+            return null;
+        } finally {
+            responseBody.close();
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return xiaomeiDir + "/" + picFilePath;
     }

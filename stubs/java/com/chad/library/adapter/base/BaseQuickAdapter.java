@@ -89,6 +89,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The current request failed; binding the last row may ask for the page again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** No more pages: nothing is asked for until the next setNewData. */
     public void loadMoreEnd(boolean gone) {
         mLoadMoreEnd = true;

@@ -92,11 +92,14 @@ public class EarnActivity extends BaseActivity {
             return;
         }
         loading();
+        final int type = xiaoGuoType;
         ServiceSubscriber subscriber = new ServiceSubscriber<ResultData<EarnXiaoGuo>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<EarnXiaoGuo> data) {
-                xiaoGuoMap.put(xiaoGuoType, data.getData());
-                setXiaoGuo(data.getData());
+                // filed under the tab that asked; shown only if that tab is still selected
+                xiaoGuoMap.put(type, data.getData());
+                if (type == xiaoGuoType)
+                    setXiaoGuo(data.getData());
                 complete();
             }
 
@@ -105,7 +108,7 @@ public class EarnActivity extends BaseActivity {
                 complete();
             }
         };
-        ApiRequest.getInstance().getService().getXiaoGuo(xiaoGuoType).compose(ServiceRxSchedulers
+        ApiRequest.getInstance().getService().getXiaoGuo(type).compose(ServiceRxSchedulers
                 .compose(context)).subscribe(subscriber);
     }
 

@@ -57,6 +57,8 @@ public class EasyWebActivity extends BaseActivity {
 
     private String url;
     private String imageUrl;
+    /** The page now loading or shown, set by the web client; the bridge runs on its own thread. */
+    private volatile String pageUrl;
     private final int mRequestCode = 100;
     private int type = 1;
 
@@ -91,13 +93,19 @@ public class EasyWebActivity extends BaseActivity {
         public void appshare(String link, String imgUrl, int worth) {
             imageUrl = imgUrl;
             type = worth;
-            //Android6.0权限处理
-            if (Build.VERSION.SDK_INT >= 23) {
-                //初始化权限
-                initPermission();
-            } else {
-                shareImage();
-            }
+            // the bridge runs on its own thread; Glide and the permission request need the main one
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    //Android6.0权限处理
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        //初始化权限
+                        initPermission();
+                    } else {
+                        shareImage();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -118,13 +126,22 @@ public class EasyWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String gettoken() {
+            // only a page of the origin that the app opened gets the token, not one navigated to
+            if (pageUrl == null || !origin(pageUrl).equals(origin(url))) {
+                return "";
+            }
             return SPUtils.getUserToken(context).replace("Bearer ", "");
         }
 
         @JavascriptInterface
         public void authorize() {
-            TBAuthDialog dialog = new TBAuthDialog(EasyWebActivity.this);
-            dialog.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TBAuthDialog dialog = new TBAuthDialog(EasyWebActivity.this);
+                    dialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -137,6 +154,11 @@ public class EasyWebActivity extends BaseActivity {
                 startActivity(intent);
             }
         }
+    }
+
+    private static String origin(String link) {
+        Uri uri = Uri.parse(link);
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     private void shareImage() {
@@ -228,6 +250,7 @@ public class EasyWebActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             loading();
         }
 

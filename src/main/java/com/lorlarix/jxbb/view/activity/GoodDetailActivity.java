@@ -215,6 +215,10 @@ public class GoodDetailActivity extends BaseActivity {
             @Override
             public void run() { //在子线程中加载网络视频缩略图
                 for (String url : goodInfo.getVideoList()) {
+                    // the page has been left: fetch no more, and let the activity go
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         Bitmap bitmap = getNetVideoBitmap(url);
                         thumbs.put(url, bitmap);
@@ -426,7 +430,7 @@ public class GoodDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.tv_share_post)
+    @OnClick(R.id.ll_share)
     public void sharePost() {
         if (MyApplication.getInstance().userInfo == null) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -442,7 +446,7 @@ public class GoodDetailActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.tv_buy, R.id.tv_goto})
+    @OnClick({R.id.ll_buy, R.id.tv_pick})
     public void rightBuy() {
         if (MyApplication.getInstance().userInfo == null) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -499,7 +503,7 @@ public class GoodDetailActivity extends BaseActivity {
         setView();
     }
 
-    @OnClick(R.id.ll_open)
+    @OnClick(R.id.rl_detail)
     public void openDetail() {
         if (isOpen) {
             webView.setVisibility(View.GONE);

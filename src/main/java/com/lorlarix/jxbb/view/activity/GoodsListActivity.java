@@ -172,8 +172,8 @@ public class GoodsListActivity extends BaseActivity implements SortButton.SortLi
           adapter.loadMoreEnd(true);
         } else {
           pn++;
+          adapter.addData(data.getData().getRows());
         }
-        adapter.addData(data.getData().getRows());
         adapter.loadMoreComplete();
         complete();
       }
@@ -181,6 +181,7 @@ public class GoodsListActivity extends BaseActivity implements SortButton.SortLi
       @Override
       public void onError(Throwable e) {
         e.printStackTrace();
+        adapter.loadMoreFail();
         complete();
       }
     };

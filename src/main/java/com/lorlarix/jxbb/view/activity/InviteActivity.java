@@ -87,6 +87,11 @@ public class InviteActivity extends BaseActivity {
      */
     private int pn = 1;
     /**
+     * The latest team-list request; an answer to an earlier one (an older page, keyword or type)
+     * is dropped.
+     */
+    private Object teamRequest;
+    /**
      * User id as text, taken from the stored user info; copyCode derives the shown invitation code
      * from it.
      */
@@ -198,6 +203,9 @@ public class InviteActivity extends BaseActivity {
         ServiceSubscriber<ResultData<PageData<UserInfo>>> subscriber = new ServiceSubscriber<ResultData<PageData<UserInfo>>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<PageData<UserInfo>> pageDataResultData) {
+                if (this != teamRequest) {
+                    return;
+                }
                 // pn is read when the response arrives. Page 1 empties the shared list and hands
                 // it back to the adapter, so new rows are not appended after stale ones.
                 if (pn == 1) {
@@ -223,6 +231,7 @@ public class InviteActivity extends BaseActivity {
             }
         };
 
+        teamRequest = subscriber;
         ApiRequest.getInstance().getService().queryUserTeamList(keyword, pn, type)
                 .compose(ServiceRxSchedulers.compose(context))
                 .subscribe(subscriber);

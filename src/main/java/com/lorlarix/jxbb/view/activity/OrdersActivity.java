@@ -122,14 +122,15 @@ public class OrdersActivity extends BaseActivity {
                     adapter.loadMoreEnd(true);
                 } else {
                     pn++;
+                    adapter.addData(data.getData());
                 }
-                adapter.addData(data.getData());
                 adapter.loadMoreComplete();
                 complete();
             }
 
             @Override
             public void onError(Throwable e) {
+                adapter.loadMoreFail();
                 complete();
             }
         };

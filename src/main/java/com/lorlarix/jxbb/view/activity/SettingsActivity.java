@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity {
         logoutV.setVisibility(MyApplication.getInstance().userInfo == null ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick(R.id.btn_logout)
+    @OnClick(R.id.rl_logout)
     public void logout() {
         // The stored token and profile are overwritten with empty strings rather than removed.
         SPUtils.setUserToken(this, "");
@@ -87,7 +87,7 @@ public class SettingsActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.rl_cv)
+    @OnClick(R.id.rl_update)
     public void cv() {
         ServiceSubscriber<ResultData<JSONObject>> subscriber = new ServiceSubscriber<ResultData<JSONObject>>(this) {
             @Override
@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("请求失败请重试");
             }
         };
         ApiRequest.getInstance().getService().cv()
@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("请求失败请重试");
             }
         };
         ApiRequest.getInstance().getService().updateApp(version)

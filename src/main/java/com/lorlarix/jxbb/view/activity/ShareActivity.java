@@ -214,8 +214,8 @@ public class ShareActivity extends BaseActivity {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, new File(postPath).getAbsolutePath());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            // The returned content Uri is stored with the poster entry, and shareImg later uses
-            // its getPath() as the poster's path.
+            // The returned content Uri is stored with the poster entry for the grid; shareImg
+            // collects postPath, the saved file, as the poster's path.
             postUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             // Index 0 keeps the poster ahead of the product media no matter when the thread
@@ -242,6 +242,10 @@ public class ShareActivity extends BaseActivity {
                 // A failure on one URL is swallowed so the remaining videos still get thumbnails;
                 // that URL simply has no map entry.
                 for (String path : goodInfo.getVideoList()) {
+                    // the page has been left: fetch no more, and let the activity go
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         thumbs.put(path, getNetVideoBitmap(path));
                     } catch (Exception e) {
@@ -337,14 +341,15 @@ public class ShareActivity extends BaseActivity {
                 if(entity.getUri()!=null){
 
                     // When the poster is the only selection nothing else will arrive later, so the
-                    // text is copied and the dialog shown here.
+                    // text is copied, loading ends and the dialog is shown here.
                     if(mediaAdapter.getShareImg().size()==1){
                         //保存文案
                         StringUtils.CopyToClipboard(this,transferTv.getText().toString());
+                        complete();
                         customDialog.show();
                     }
 
-                    imgs.add(entity.getUri().getPath());
+                    imgs.add(postPath);
 
                 }else {
                     // Remote entries use the picture URL when present, else the video URL.
@@ -354,13 +359,17 @@ public class ShareActivity extends BaseActivity {
                     }else {
                         url = entity.getVideo();
                     }
-                    url.replace("https","http");
+                    url = url.replace("https","http");
                     ServiceSubscriber subscriber = new ServiceSubscriber<ResponseBody>(this) {
                         @Override
                         protected void onHandleSuccess(ResponseBody model) {
                             // saveMedia receives 1 for entries with a video and 2 otherwise, and
                             // the saved file is also added to the gallery.
                             String filePath = WxShareUtil.saveMedia(model,ShareActivity.this,StringUtils.isNotEmpty(entity.getVideo())?1:2);
+                            if (filePath == null) {
+                                onError(null);
+                                return;
+                            }
                             imgs.add(filePath);
                             FileUtil.galleryAddPic(filePath);
 

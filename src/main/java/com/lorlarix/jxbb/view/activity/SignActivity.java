@@ -94,8 +94,8 @@ public class SignActivity extends BaseActivity {
 			protected void onHandleSuccess(ResultData<SignData> model) {
 				if (model.getData() != null) {
 					initData(model.getData());
-					complete();
 				}
+				complete();
 			}
 
 			@Override

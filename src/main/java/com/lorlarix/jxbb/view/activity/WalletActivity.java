@@ -81,7 +81,7 @@ public class WalletActivity extends BaseActivity implements MsgDialog.EnsureList
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("请求失败请重试");
             }
         };
         ApiRequest.getInstance().getService().userWallet()
@@ -185,16 +185,17 @@ public class WalletActivity extends BaseActivity implements MsgDialog.EnsureList
                     withdrawRecords.clear();
                     withdrawRecordAdapter.setNewData(withdrawRecords);
                 }
-                if (data.getData().getList() != null && data.getData().getList().size() > 0)
+                if (data.getData().getList() != null && data.getData().getList().size() > 0) {
                     wpn++;
-                else withdrawRecordAdapter.loadMoreEnd(true);
-                withdrawRecordAdapter.addData(data.getData().getList());
+                    withdrawRecordAdapter.addData(data.getData().getList());
+                } else withdrawRecordAdapter.loadMoreEnd(true);
                 withdrawRecordAdapter.loadMoreComplete();
                 complete();
             }
 
             @Override
             public void onError(Throwable e) {
+                withdrawRecordAdapter.loadMoreFail();
                 complete();
             }
         };
@@ -212,16 +213,17 @@ public class WalletActivity extends BaseActivity implements MsgDialog.EnsureList
                     activeValues.clear();
                     activeValueAdapter.setNewData(activeValues);
                 }
-                if (data.getData() != null && data.getData().size() > 0)
+                if (data.getData() != null && data.getData().size() > 0) {
                     pn++;
-                else activeValueAdapter.loadMoreEnd(true);
-                activeValueAdapter.addData(data.getData());
+                    activeValueAdapter.addData(data.getData());
+                } else activeValueAdapter.loadMoreEnd(true);
                 activeValueAdapter.loadMoreComplete();
                 complete();
             }
 
             @Override
             public void onError(Throwable e) {
+                activeValueAdapter.loadMoreFail();
                 complete();
             }
         };
@@ -230,7 +232,7 @@ public class WalletActivity extends BaseActivity implements MsgDialog.EnsureList
                 .subscribe(s);
     }
 
-    @OnClick(R.id.tv_withdraw)
+    @OnClick(R.id.tv_apply)
     public void applyWithdraw(){
         withdrawDialog.show();
     }

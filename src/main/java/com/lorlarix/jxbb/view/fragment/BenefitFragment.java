@@ -56,6 +56,10 @@ public class BenefitFragment extends BaseFragment {
     List<com.lorlarix.jxbb.entity.Banner> banners;
     List<BenefitInfo> benefits = new ArrayList<>();
     private int pn = 1;
+    // the latest page request: an answer to an earlier one (another page, category or type) is dropped
+    private Object goodRequest;
+    // the last page came back empty: scrolling to the bottom asks no further
+    private boolean noMore;
     private Long catId = 0L;
 
     @Override
@@ -124,7 +128,8 @@ public class BenefitFragment extends BaseFragment {
         sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // no next page while one is loading, or after the last
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !swipe.isRefreshing() && !noMore) {
                     getGood();
                 }
             }
@@ -172,6 +177,9 @@ public class BenefitFragment extends BaseFragment {
         ServiceSubscriber subscriber = new ServiceSubscriber<ResultData<List<com.lorlarix.jxbb.entity.Banner>>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<List<com.lorlarix.jxbb.entity.Banner>> listResultData) {
+                if (listResultData.getData() == null) {
+                    return;
+                }
                 List<String> images=new ArrayList<>();
                 for (com.lorlarix.jxbb.entity.Banner banner:listResultData.getData()){
                     images.add(banner.getPic());
@@ -203,6 +211,9 @@ public class BenefitFragment extends BaseFragment {
         ServiceSubscriber subscriber = new ServiceSubscriber<ResultData<PageData<BenefitInfo>>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<PageData<BenefitInfo>> listResultData) {
+                if (this != goodRequest) {
+                    return;
+                }
                 if (pn == 1) {
                     benefits.clear();
                     adapter.setNewData(benefits);
@@ -210,11 +221,12 @@ public class BenefitFragment extends BaseFragment {
 
                 if (listResultData.getData().getList() == null || listResultData.getData().getList().size() <= 0) {
                     adapter.loadMoreEnd(true);
+                    noMore = true;
                 } else {
                     pn++;
+                    noMore = false;
+                    adapter.addData(listResultData.getData().getList());
                 }
-
-                adapter.addData(listResultData.getData().getList());
                 adapter.loadMoreComplete();
                 complete();
             }
@@ -226,6 +238,7 @@ public class BenefitFragment extends BaseFragment {
             }
 
         };
+        goodRequest = subscriber;
         ApiRequest
                 .getInstance()
                 .getService()

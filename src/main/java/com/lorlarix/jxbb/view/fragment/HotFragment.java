@@ -58,6 +58,10 @@ public class HotFragment extends BaseFragment {
     HotGoodsAdapter adapter;
     CatAdapter catAdapter;
     int pn = 1;
+    // the latest page request: an answer to an earlier one (another page, category or type) is dropped
+    private Object goodRequest;
+    // the last page came back empty: scrolling to the bottom asks no further
+    private boolean noMore;
     String type = "1";
     Long catId = null;
     String key = "";
@@ -148,7 +152,8 @@ public class HotFragment extends BaseFragment {
         sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // no next page while one is loading, or after the last
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !swipe.isRefreshing() && !noMore) {
                     getGood();
                 }
             }
@@ -194,6 +199,9 @@ public class HotFragment extends BaseFragment {
         ServiceSubscriber subscriber = new ServiceSubscriber<ResultData<PageData<GoodInfo>>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<PageData<GoodInfo>> listResultData) {
+                if (this != goodRequest) {
+                    return;
+                }
                 if (pn == 1) {
                     goods.clear();
                     adapter.setNewData(goods);
@@ -201,11 +209,12 @@ public class HotFragment extends BaseFragment {
 
                 if (listResultData.getData().getRows() == null || listResultData.getData().getRows().size() <= 0) {
                     adapter.loadMoreEnd(true);
+                    noMore = true;
                 } else {
                     pn++;
+                    noMore = false;
+                    adapter.addData(listResultData.getData().getRows());
                 }
-
-                adapter.addData(listResultData.getData().getRows());
                 adapter.loadMoreComplete();
                 complete();
             }
@@ -217,6 +226,7 @@ public class HotFragment extends BaseFragment {
             }
 
         };
+        goodRequest = subscriber;
         ApiRequest
                 .getInstance()
                 .getService()
@@ -246,7 +256,7 @@ public class HotFragment extends BaseFragment {
     }
 
     //搜索
-    @OnClick(R.id.rl_search)
+    @OnClick(R.id.tv_search)
     public void search() {
         DeviceInfoUtil.hideSoftKeyboard(getActivity());
         key = searchEt.getText().toString();

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +76,8 @@ public class IndexFragment extends BaseFragment {
     List<GoodInfo> goods = new ArrayList<>();
     List<com.lorlarix.jxbb.entity.Banner> banners, smallBanners;
     View tmRl, jdRl;
-    private Map<String, Bitmap> thumbs = new HashMap<>();
+    // written by the thumbnail threads while the rows read it
+    private Map<String, Bitmap> thumbs = new ConcurrentHashMap<>();
     private int pn = 1;
     private String shop = "1";
     @BindView(R.id.tv_transfer)
@@ -164,6 +166,9 @@ public class IndexFragment extends BaseFragment {
         ServiceSubscriber subscriber = new ServiceSubscriber<ResultData<List<com.lorlarix.jxbb.entity.Banner>>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<List<com.lorlarix.jxbb.entity.Banner>> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<String> list = new ArrayList<>();
                 for (com.lorlarix.jxbb.entity.Banner info : result.getData()) {
                     list.add(info.getPic());
@@ -191,6 +196,9 @@ public class IndexFragment extends BaseFragment {
         ServiceSubscriber subscriber = new ServiceSubscriber<ResultData<List<com.lorlarix.jxbb.entity.Banner>>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<List<com.lorlarix.jxbb.entity.Banner>> result) {
+                if (result.getData() == null) {
+                    return;
+                }
                 List<String> list = new ArrayList<>();
                 for (com.lorlarix.jxbb.entity.Banner info : result.getData()) {
                     list.add(info.getPic());
@@ -293,8 +301,8 @@ public class IndexFragment extends BaseFragment {
                 } else {
                     getVideoTumbs(result.getData().getList());
                     pn++;
+                    adapter.addData(result.getData().getList());
                 }
-                adapter.addData(result.getData().getList());
                 adapter.loadMoreComplete();
                 complete();
 

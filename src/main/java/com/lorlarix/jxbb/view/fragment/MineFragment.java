@@ -206,6 +206,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         for (int i = 0; i < tabName.length; i++) {
             vipTabs.add(new MineTab(tabName[i], iconResources.getResourceId(i, -1)));
         }
+        iconResources.recycle();
         vipAdapter = new MineTabAdapter(vipTabs);
         vipRv.setAdapter(vipAdapter);
         vipAdapter.setOnItemClickListener(this);
@@ -372,6 +373,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
             @Override
             public void onError(Throwable e) {
+                showToast("请求失败请重试");
             }
         };
         ApiRequest.getInstance().getService().getRandWxAccount()

@@ -101,7 +101,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Log.d("wenzi",e.getMessage());
+                Log.d("wenzi", "userAuth failed", e);
+                showToast("登录失败，请重新登录");
             }
         };
         ApiRequest.getInstance().getService().userAuth(2, message)

@@ -93,7 +93,13 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
+
+    /** The code button's 60 s countdown, cancelled when the screen goes. */
+    private CountDownTimer timer;
 
     @OnClick(R.id.tv_get_code)
     public void getCode() {
@@ -112,6 +118,8 @@ public class RegisterActivity extends BaseActivity {
             protected void onHandleSuccess(ResultData resultData) {
                 if (!resultData.getCode().equals("200")) {
                     showToast(resultData.getMsg());
+                    codeTv.setEnabled(true);
+                    complete();
                     return;
                 } else {
                     setCountDown();
@@ -145,7 +153,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void setCountDown() {
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 codeTv.setEnabled(false);
@@ -167,7 +175,8 @@ public class RegisterActivity extends BaseActivity {
         if (!loginTv.isSelected()) {
             return;
         }
-        if (inviterEt.isShown()) {
+        // a new account brings its WeChat profile: ask WeChat only when none is held yet
+        if (inviterEt.isShown() && StringUtils.isEmpty(userInfo)) {
             loginWx();
             return;
         }
@@ -197,6 +206,11 @@ public class RegisterActivity extends BaseActivity {
         ServiceSubscriber<ResultData<JSONObject>> mSubscriber = new ServiceSubscriber<ResultData<JSONObject>>(this) {
             @Override
             protected void onHandleSuccess(ResultData<JSONObject> resultData) {
+                if (!resultData.getCode().equals("200")) {
+                    showToast(resultData.getMsg());
+                    complete();
+                    return;
+                }
                 JSONObject object = resultData.getData();
                 String token = object.getString("token");
                 SPUtils.setUserToken(RegisterActivity.this, "Bearer " + token);
