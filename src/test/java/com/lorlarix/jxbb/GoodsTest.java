@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorlarix.jxbb.adapter.GoodsAdapter;
@@ -439,8 +440,8 @@ public class GoodsTest extends AppTestBase {
         media.bindViewHolder(cell, 1);   // a video whose frame isn't there yet
         assertNull(((ImageView) cell.getView(R.id.iv_media)).getDrawable());
 
-        WithdrawRecordAdapter records = new WithdrawRecordAdapter(asList(JSON.parseObject("{\"tradeid\":\"TB1\",\"amount\":1}", WithdrawRecord.class),
-                JSON.parseObject("{\"tradeid\":\"\",\"amount\":2}", WithdrawRecord.class)));
+        WithdrawRecordAdapter records = new WithdrawRecordAdapter(asList(new Gson().fromJson("{\"tradeid\":\"TB1\",\"amount\":1}", WithdrawRecord.class),
+                new Gson().fromJson("{\"tradeid\":\"\",\"amount\":2}", WithdrawRecord.class)));
         BaseViewHolder record = records.createViewHolder(parent, 0);
         records.bindViewHolder(record, 0);
         records.bindViewHolder(record, 1);
