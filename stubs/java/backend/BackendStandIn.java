@@ -640,8 +640,7 @@ public class BackendStandIn {
                 String token = auth == null ? "" : auth.replace("Bearer ", "").trim();
                 User user = null;
                 for (User u : users) if (!token.isEmpty() && token.equals(u.token)) user = u;
-                JsonObject out = route.handle(p, user).getAsJsonObject();
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out));
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(route.handle(p, user)));
             } else if (sub.equals("tbauth") && byId(num(p, "uid", 0)) != null) {
                 byId(num(p, "uid", 0)).tbAuthorized = true;
                 send(ex, 200, "text/html; charset=utf-8", html("淘宝授权", "<h2>淘宝授权成功</h2><p>请返回应用继续操作。</p>"));

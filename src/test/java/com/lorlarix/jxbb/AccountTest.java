@@ -47,9 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.Map;
 import java.time.Duration;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -394,14 +392,10 @@ public class AccountTest extends AppTestBase {
     /** The userinfo of each WeChat sign-in (api/userAuth) that reaches the stand-in, in order. */
     private List<String> recordUserAuth() {
         List<String> sent = new CopyOnWriteArrayList<>();
-        Map<String, Object> routes = ReflectionHelpers.getField(backend, "routes");
-        Object route = routes.get("api/userAuth");
-        Class<?> type = route.getClass().getInterfaces()[0];
-        routes.put("api/userAuth", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            sent.add(String.valueOf(((Map<?, ?>) args[0]).get("userinfo")));
-            method.setAccessible(true);
-            return method.invoke(route, args);
-        }));
+        answer("api/userAuth", p -> {
+            sent.add(String.valueOf(p.get("userinfo")));
+            return null;   // answered as before
+        });
         return sent;
     }
 

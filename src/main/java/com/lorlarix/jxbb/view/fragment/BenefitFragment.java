@@ -56,7 +56,7 @@ public class BenefitFragment extends BaseFragment {
     List<com.lorlarix.jxbb.entity.Banner> banners;
     List<BenefitInfo> benefits = new ArrayList<>();
     private int pn = 1;
-    // the latest page request: an answer to an earlier one (another page, category or type) is dropped
+    // the latest page request: an answer to an earlier one (another page or category) is dropped
     private Object goodRequest;
     // the last page came back empty: scrolling to the bottom asks no further
     private boolean noMore;
