@@ -112,7 +112,7 @@ public class WxShareUtil {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //7.0 适配
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(context, "com.lorlarix.xiaomei.fileprovider", new File(picUrl));
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 } else {

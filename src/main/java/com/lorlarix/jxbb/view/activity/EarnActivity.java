@@ -71,7 +71,7 @@ public class EarnActivity extends BaseActivity {
     private static final int TYPE_SEVEN = 3;
     private static final int TYPE_THIRTY = 4;
 
-    private int xiaoGuoType = 1;
+    private int xiaoGuoType = TYPE_TODAY;
 
     private Map<Integer, EarnXiaoGuo> xiaoGuoMap = new HashMap<>();
 
@@ -306,12 +306,12 @@ public class EarnActivity extends BaseActivity {
         getData();
     }
 
-    @OnClick(2131296692)
+    @OnClick(R.id.tv_orders)
     public void goOrders() {
         startActivity(new Intent(context, OrdersActivity.class));
     }
 
-    @OnClick({2131296648, 2131296649})
+    @OnClick({R.id.tv_check1, R.id.tv_check2})
     public void checkOrder() {
         startActivity(new Intent(context, OrdersActivity.class));
     }

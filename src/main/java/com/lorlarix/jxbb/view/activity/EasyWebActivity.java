@@ -98,7 +98,7 @@ public class EasyWebActivity extends BaseActivity {
                 @Override
                 public void run() {
                     //Android6.0权限处理
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //初始化权限
                         initPermission();
                     } else {
@@ -227,7 +227,7 @@ public class EasyWebActivity extends BaseActivity {
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (mRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }

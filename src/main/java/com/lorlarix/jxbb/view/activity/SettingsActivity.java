@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseActivity {
                     // dialog, while 11 or less shows the no-update toast.
                     if (data.getData().getInteger("vid") > DeviceInfoUtil.getVersionCode(SettingsActivity.this)) {
                         updateDialog = new UpdateDialog(SettingsActivity.this, des, url);
-                        if (Build.VERSION.SDK_INT >= 23) {//android 6.0以上动态权限
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android 6.0以上动态权限
                             // On these systems the dialog waits for initPermission, or for the
                             // permission callback when a request is needed.
                             initPermission();
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity {
                     String url = object.getString("url");
                     if (object.getInteger("vid") > DeviceInfoUtil.getVersionCode(SettingsActivity.this)) {
                         updateDialog = new UpdateDialog(SettingsActivity.this, des, url);
-                        if (Build.VERSION.SDK_INT >= 23) {//android 6.0以上动态权限
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android 6.0以上动态权限
                             initPermission();
                         } else {
                             showUpdateDialog();
@@ -190,9 +190,8 @@ public class SettingsActivity extends BaseActivity {
             boolean hasPermissionDismiss = false;//有权限没有通过
             // If grantResults is empty, no denial is seen and the dialog is shown.
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED; a single denial among the two is enough
-                // to withhold the dialog.
-                if (grantResults[i] == -1) {
+                // A single denial among the two is enough to withhold the dialog.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
