@@ -63,7 +63,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
 
         public DateHolder(View itemView) {
             super(itemView);
-            tv_date_item = (TextView) itemView.findViewById(R.id.tv_date_item);
+            tv_date_item = itemView.findViewById(R.id.tv_date_item);
         }
     }
 }

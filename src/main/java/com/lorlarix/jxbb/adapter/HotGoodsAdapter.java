@@ -39,14 +39,14 @@ public class HotGoodsAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder> 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv_good.getLayoutParams();
         int width = DensityUtil.getWindowWidth(context);
         float padding = context.getResources().getDimension(R.dimen.DIMEN_20PX);
-        params.height = (int) (((float) width - padding * 3) / 2);
+        params.height = (int) ((width - padding * 3) / 2);
         iv_good.setLayoutParams(params);
 
         Glide
                 .with(context)
                 .load(item.getPic().replace("https","http"))
                 .placeholder(R.mipmap.ic_good_default)
-                .into((ImageView) helper.getView(R.id.iv_good));
+                .into(iv_good);
         SpannableString spanString = new SpannableString(item.getShop() + " " + item.getTitle());
         Drawable d = MyApplication.getInstance().getDrawable(item.getShop() == 1 ? R.mipmap.ic_tmall : item.getShop() == 2 ? R.mipmap.ic_taobao : R.mipmap.ic_jd);
         d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());

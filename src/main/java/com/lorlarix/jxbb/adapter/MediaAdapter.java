@@ -90,7 +90,7 @@ public class MediaAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> 
                     index.remove((Integer) helper.getAdapterPosition());
                 } else {
                     helper.getView(R.id.iv_check).setSelected(true);
-                    index.add((Integer) helper.getAdapterPosition());
+                    index.add(helper.getAdapterPosition());
                 }
             }
         });

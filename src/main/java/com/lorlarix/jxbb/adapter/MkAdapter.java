@@ -42,10 +42,10 @@ public class MkAdapter extends PagerAdapter {
         View view = View.inflate(mContext, R.layout.item_vip_mk, null);
 
         View rl_head=view.findViewById(R.id.rl_head);
-        TextView tv_level=(TextView) view.findViewById(R.id.tv_level);
-        TextView tv_value=(TextView) view.findViewById(R.id.tv_value);
-        TextView tv_menkan=(TextView) view.findViewById(R.id.tv_menkan);
-        TextView tv_quanyi=(TextView) view.findViewById(R.id.tv_quanyi);
+        TextView tv_level=view.findViewById(R.id.tv_level);
+        TextView tv_value=view.findViewById(R.id.tv_value);
+        TextView tv_menkan=view.findViewById(R.id.tv_menkan);
+        TextView tv_quanyi=view.findViewById(R.id.tv_quanyi);
 
         rl_head.setBackground(mContext.getResources().getDrawable(mkids[position]));
 

@@ -40,7 +40,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekHolder> {
 
         public WeekHolder(View itemView) {
             super(itemView);
-            tv_week = (TextView) itemView.findViewById(R.id.tv_week);
+            tv_week = itemView.findViewById(R.id.tv_week);
         }
     }
 }

@@ -44,7 +44,7 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        ImageView head=(ImageView)findViewById(R.id.iv_head);
+        ImageView head=findViewById(R.id.iv_head);
         Glide.with(mContext).
                 load(pic).
                 into(head);

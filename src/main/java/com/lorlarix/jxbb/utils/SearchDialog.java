@@ -39,8 +39,8 @@ public class SearchDialog extends Dialog implements View.OnClickListener {
     private void initView(){
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_ensure).setOnClickListener(this);
-        msgTv=(TextView)findViewById(R.id.tv_msg);
-        ensureTv=(TextView)findViewById(R.id.tv_ensure);
+        msgTv=findViewById(R.id.tv_msg);
+        ensureTv=findViewById(R.id.tv_ensure);
         if(msgTv!=null){
             msgTv.setText(msg);
             msgTv.setOnClickListener(this);

@@ -187,7 +187,7 @@ public class EasyWebActivity extends BaseActivity {
         mPermissionList.clear();//清空已经允许的没有通过的权限
         //逐个判断你要的权限是否已经通过
         for (int i = 0; i < permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission((Activity) context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissions[i]);//添加还未授予的权限
             }
         }

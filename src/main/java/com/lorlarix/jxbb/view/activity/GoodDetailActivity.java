@@ -263,7 +263,7 @@ public class GoodDetailActivity extends BaseActivity {
         sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                header.setAlpha((float) scrollY / (float) headerHeight);
+                header.setAlpha((float) scrollY / headerHeight);
             }
         });
     }

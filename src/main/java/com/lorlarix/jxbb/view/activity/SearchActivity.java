@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 View v = mInflater.inflate(R.layout.item_search, null);
-                TextView tv = (TextView) v.findViewById(R.id.tv_tag);
+                TextView tv = v.findViewById(R.id.tv_tag);
                 tv.setText(s);
                 // Each tag sends its tap to this activity's onClick, which uses the tag's text as
                 // the keyword.

@@ -65,8 +65,8 @@ public class SignActivity extends BaseActivity {
 		}
 		setTitle("每日签到");
 
-		RecyclerView weekRv = (RecyclerView) findViewById(R.id.rv_sign_week);
-		RecyclerView dateRv = (RecyclerView) findViewById(R.id.rv_sign_date);
+		RecyclerView weekRv = findViewById(R.id.rv_sign_week);
+		RecyclerView dateRv = findViewById(R.id.rv_sign_date);
 
 		GridLayoutManager weekLayoutManager = new GridLayoutManager(this, 7);
 		WeekAdapter weekAdapter = new WeekAdapter(this);

@@ -182,7 +182,7 @@ public class VipCenterActivity extends BaseActivity {
         ServiceSubscriber s = new ServiceSubscriber<ResultData<SysLevel>>(context) {
             @Override
             protected void onHandleSuccess(ResultData<SysLevel> data) {
-                timeLine.setProgress((int) (data.getData().getHyz() * 100 / MyApplication.getInstance().userInfo.getSysLevel().getHyze()));
+                timeLine.setProgress(data.getData().getHyz() * 100 / MyApplication.getInstance().userInfo.getSysLevel().getHyze());
                 myHyzTv.setText(data.getData().getHyz() + "");
             }
 

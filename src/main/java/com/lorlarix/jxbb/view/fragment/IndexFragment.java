@@ -244,14 +244,14 @@ public class IndexFragment extends BaseFragment {
 
     private void initHeader() {
         header = LayoutInflater.from(context).inflate(R.layout.header_index, null);
-        tabRv = (RecyclerView) header.findViewById(R.id.rv_index_tab);
+        tabRv = header.findViewById(R.id.rv_index_tab);
         tabRv.setFocusable(false);
-        banner = (Banner) header.findViewById(R.id.banner);
+        banner = header.findViewById(R.id.banner);
         int width = DensityUtil.getWindowWidth(context);
         LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) banner.getLayoutParams());
         params.height = width * 300 / 710;
         banner.setLayoutParams(params);
-        smallBanner = (Banner) header.findViewById(R.id.banner_small);
+        smallBanner = header.findViewById(R.id.banner_small);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -337,7 +337,7 @@ public class IndexFragment extends BaseFragment {
             public void run() {
                 for (GoodInfo info : goods) {
                     try {
-                        thumbs.put(info.getTaobaoItemId(), getNetVideoBitmap((String) info.getVideoList().get(0)));
+                        thumbs.put(info.getTaobaoItemId(), getNetVideoBitmap(info.getVideoList().get(0)));
                     } catch (Exception e) {
                     }
                 }
