@@ -29,8 +29,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
 
     @Override
     public DateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DateHolder dateHolder = new DateHolder(LayoutInflater.from(mContext).inflate(R.layout.item_sign_date, parent, false));
-        return dateHolder;
+        return new DateHolder(LayoutInflater.from(mContext).inflate(R.layout.item_sign_date, parent, false));
     }
 
     @Override
@@ -48,7 +47,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
             holder.tv_date_item.setBackground(mContext.getResources().getDrawable(R.color.white));
             holder.tv_date_item.setTextColor(mContext.getResources().getColor(R.color.gray_text));
         }
-        holder.tv_date_item.setText(mModels.get(position).getContent());
+        holder.tv_date_item.setText(dateModel.getContent());
 
 
     }

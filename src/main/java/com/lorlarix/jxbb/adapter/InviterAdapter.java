@@ -26,7 +26,6 @@ public class InviterAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
     protected void convert(final BaseViewHolder helper, final UserInfo item) {
         Glide.with(context.getApplicationContext()).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_name, item.getNickname());
-        TextView tv_name = helper.getView(R.id.tv_name);
         TextView tv_team_num = helper.getView(R.id.tv_team_num);
         TextView tv_order_num = helper.getView(R.id.tv_order_num);
         helper.setText(R.id.tv_date, DateUtil.stampToDate(item.getCreatetime(), "yyyy-MM-dd") + " 加入");

@@ -86,8 +86,7 @@ public class PostUtil {
             Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             QRCodeWriter writer = new QRCodeWriter();
-            BitMatrix bitMatrix;
-            bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, w, h, hst);
+            BitMatrix bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, w, h, hst);
             int[] pixels = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
@@ -98,8 +97,7 @@ public class PostUtil {
                     }
                 }
             }
-            Bitmap bmp = null;
-            bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bmp.setPixels(pixels, 0, w, 0, 0, w, h);
             return bmp;
         } catch (WriterException e) {

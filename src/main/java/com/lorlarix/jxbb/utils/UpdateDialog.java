@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lorlarix.jxbb.MyApplication;
@@ -33,9 +31,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         initView();
 
-        Window window = getWindow();
-        WindowManager.LayoutParams windowsLayoutParams = window.getAttributes();
-        windowsLayoutParams.windowAnimations = R.style.DialogAnimation;
+        getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
 

@@ -56,7 +56,7 @@ public class WxShareUtil {
         msg.thumbData = getBitmapByte(thumb);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = type + Long.toString(System.currentTimeMillis());
+        req.transaction = type + System.currentTimeMillis();
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
 
@@ -211,7 +211,7 @@ public class WxShareUtil {
             xiaomeiDirFile.mkdir();
         }
 
-        String picFilePath = String.valueOf(System.currentTimeMillis()) + (mediaType == 1 ? ".mp4" : ".jpg");
+        String picFilePath = System.currentTimeMillis() + (mediaType == 1 ? ".mp4" : ".jpg");
         File picFile = new File(xiaomeiDirFile, picFilePath);
         InputStream is = null;
         byte[] buf = new byte[1024 * 4];

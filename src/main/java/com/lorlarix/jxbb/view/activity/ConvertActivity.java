@@ -53,7 +53,7 @@ public class ConvertActivity extends BaseActivity {
                     if (StringUtils.isNotEmpty(data.getData().getPic())) {
                         pic = data.getData().getPic();
                         picV.setVisibility(View.VISIBLE);
-                        Glide.with(ConvertActivity.this.context).load(data.getData().getPic()).into(transferIv);
+                        Glide.with(context).load(data.getData().getPic()).into(transferIv);
                     }
                 }
                 complete();

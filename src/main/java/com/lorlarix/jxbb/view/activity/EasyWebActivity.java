@@ -111,7 +111,7 @@ public class EasyWebActivity extends BaseActivity {
         @JavascriptInterface
         public void applogin() {
             Intent intent = new Intent(EasyWebActivity.this, LoginActivity.class);
-            EasyWebActivity.this.startActivity(intent);
+            startActivity(intent);
         }
 
         /**
@@ -269,9 +269,6 @@ public class EasyWebActivity extends BaseActivity {
 
     public class MyChromeClient extends WebChromeClient {
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-            if (uploadFile == null)
-                return;
-            return;
         }
 
         @Override

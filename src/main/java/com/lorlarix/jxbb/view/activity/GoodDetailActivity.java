@@ -223,7 +223,6 @@ public class GoodDetailActivity extends BaseActivity {
                         Bitmap bitmap = getNetVideoBitmap(url);
                         thumbs.put(url, bitmap);
                     } catch (Exception e) {
-                        continue;
                     }
                 }
                 videoAdapter.setThumbs(thumbs);
@@ -471,7 +470,7 @@ public class GoodDetailActivity extends BaseActivity {
         Map<String,Object> map = new HashMap<>();
         map.put("name",goodInfo.getTitle());
         map.put("sku",sku);
-        MobclickAgent.onEventObject(GoodDetailActivity.this,"event_product_buy",map);
+        MobclickAgent.onEventObject(this,"event_product_buy",map);
 
         AlibcShowParams showParams = new AlibcShowParams();
         showParams.setOpenType(OpenType.Auto);

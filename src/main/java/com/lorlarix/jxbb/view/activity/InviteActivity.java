@@ -137,7 +137,7 @@ public class InviteActivity extends BaseActivity {
     private void setUserInfo() {
         // Reads the cached user JSON; when it is empty, the name, avatar, role badge and code are
         // all left unset.
-        String info = com.lorlarix.jxbb.utils.SPUtils.getUserInfo(context);
+        String info = SPUtils.getUserInfo(context);
         if (StringUtils.isNotEmpty(info)) {
             UserInfo userInfo = JSON.parseObject(info, UserInfo.class);
             nameTv.setText(userInfo.getNickname());

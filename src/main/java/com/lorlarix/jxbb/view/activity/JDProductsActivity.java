@@ -39,7 +39,6 @@ public class JDProductsActivity extends BaseActivity {
     public void init() {
         rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new GoodsAdapter(context, goods);
-        adapter = new GoodsAdapter(context, goods);
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

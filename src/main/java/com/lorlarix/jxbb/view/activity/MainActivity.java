@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                         // Selecting the tab titled 个人中心 with no logged-in user also opens
                         // LoginActivity; returning true still switches to that tab.
                         if (item.getTitle().equals("个人中心") && MyApplication.getInstance().userInfo == null) {
-                            Intent i = new Intent(MainActivity.this.context, LoginActivity.class);
+                            Intent i = new Intent(context, LoginActivity.class);
                             startActivity(i);
                         }
                         return true;

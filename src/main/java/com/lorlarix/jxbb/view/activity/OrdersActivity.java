@@ -95,7 +95,7 @@ public class OrdersActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (type != tab.getPosition()) {
                     type = tab.getPosition();
-                    OrdersActivity.this.onRefresh();
+                    onRefresh();
                 }
             }
 

@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     MyApplication.getInstance().userInfo = userInfo;
                     // The profile is stored as a fastjson string next to the in-memory copy, so
                     // both hold the same profile.
-                    SPUtils.setUserInfo(SearchActivity.this.context, JSON.toJSONString(userInfo));
+                    SPUtils.setUserInfo(context, JSON.toJSONString(userInfo));
                 }
 
             }

@@ -100,7 +100,7 @@ public class VipCenterActivity extends BaseActivity {
             Glide.with(context.getApplicationContext())
                     .load(MyApplication.getInstance().userInfo.getAvatar())
                     .into(headIv);
-            levelIv.setImageDrawable(getResources().getDrawable(levelIds[MyApplication.getInstance().userInfo.getLevel()-1]));
+            levelIv.setImageDrawable(getResources().getDrawable(levelIds[level-1]));
             timeLine.setProgressDrawable(getResources().getDrawable(seekbgs[level-1]));
         }
 

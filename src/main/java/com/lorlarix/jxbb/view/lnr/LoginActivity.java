@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.tv_phone)
     public void phoneLogin() {
-        startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+        startActivity(new Intent(this, RegisterActivity.class));
         finish();
     }
 
