@@ -223,7 +223,7 @@ public interface ApiService {
      * 获取订单列表
      */
     @GET("api/order/orderList")
-    Flowable<ResultData<List<Order>>> orderLis(@Query("pn") int pn, @Query("key") String key, @Query("type") int type);
+    Flowable<ResultData<List<Order>>> orderList(@Query("pn") int pn, @Query("key") String key, @Query("type") int type);
 
     /**
      * 更新微信用户信息

@@ -29,7 +29,7 @@ import com.lorlarix.jxbb.widgets.CenterAlignImageSpan;
 import java.util.Hashtable;
 
 public class PostUtil {
-    public static View generatePostView(Activity context, Transfer pic, GoodInfo model){
+    public static View generatePostView(Activity context, Transfer transfer, GoodInfo model){
         View v=context.getLayoutInflater().inflate(R.layout.post_view,null);
         TextView name=v.findViewById(R.id.tv_name);
         TextView price=v.findViewById(R.id.tv_price);
@@ -56,7 +56,7 @@ public class PostUtil {
         marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中间横线
 
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) qr.getLayoutParams();
-        qr.setImageBitmap(createQRImage(pic.getShorturl(),layoutParams.width,layoutParams.height));
+        qr.setImageBitmap(createQRImage(transfer.getShorturl(),layoutParams.width,layoutParams.height));
 
         return v;
     }
@@ -112,13 +112,13 @@ public class PostUtil {
     public static Bitmap loadBitmapFromView(Context ct,View v) {
         // 获取窗口的宽高
         v.layout(0, 0, DensityUtil.getWindowWidth(ct), 10000);
-        int widthsPecs = View.MeasureSpec.makeMeasureSpec(DensityUtil.getWindowWidth(ct),
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.getWindowWidth(ct),
                 View.MeasureSpec.EXACTLY);
-        int heightspecs = View.MeasureSpec.makeMeasureSpec(10000,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(10000,
                 View.MeasureSpec.AT_MOST);
 
         // 通知view组件绘制
-        v.measure(widthsPecs, heightspecs);
+        v.measure(widthSpec, heightSpec);
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 
         // 把一个view转换成图片

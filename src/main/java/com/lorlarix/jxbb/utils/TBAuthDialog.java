@@ -87,7 +87,7 @@ public class TBAuthDialog extends Dialog implements View.OnClickListener {
         alibcLogin.showLogin(new AlibcLoginCallback() {
 
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String openId, String nick) {
                 Toast.makeText(mContext, "登录成功", Toast.LENGTH_LONG).show();
                 AlibcShowParams alibcShowParams = new AlibcShowParams();
                 alibcShowParams.setOpenType(OpenType.Auto);
@@ -106,8 +106,8 @@ public class TBAuthDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(mContext, "登录失败 " + s, Toast.LENGTH_LONG).show();
+            public void onFailure(int code, String msg) {
+                Toast.makeText(mContext, "登录失败 " + msg, Toast.LENGTH_LONG).show();
             }
         });
 

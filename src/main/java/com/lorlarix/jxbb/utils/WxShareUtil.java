@@ -211,15 +211,15 @@ public class WxShareUtil {
             xiaomeiDirFile.mkdir();
         }
 
-        String picFilePath = System.currentTimeMillis() + (mediaType == 1 ? ".mp4" : ".jpg");
-        File picFile = new File(xiaomeiDirFile, picFilePath);
+        String fileName = System.currentTimeMillis() + (mediaType == 1 ? ".mp4" : ".jpg");
+        File mediaFile = new File(xiaomeiDirFile, fileName);
         InputStream is = null;
         byte[] buf = new byte[1024 * 4];
         int len;
         OutputStream os = null;
         try {
             is = responseBody.byteStream();
-            os = new FileOutputStream(picFile);
+            os = new FileOutputStream(mediaFile);
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
             }
@@ -237,7 +237,7 @@ public class WxShareUtil {
                 e.printStackTrace();
             }
         }
-        return xiaomeiDir + "/" + picFilePath;
+        return xiaomeiDir + "/" + fileName;
     }
 
 

@@ -90,9 +90,9 @@ public class EasyWebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void appshare(String link, String imgUrl, int worth) {
+        public void appshare(String link, String imgUrl, int shareType) {
             imageUrl = imgUrl;
-            type = worth;
+            type = shareType;
             // the bridge runs on its own thread; Glide and the permission request need the main one
             runOnUiThread(new Runnable() {
                 @Override

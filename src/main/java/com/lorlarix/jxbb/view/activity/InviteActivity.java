@@ -328,8 +328,8 @@ public class InviteActivity extends BaseActivity {
     private void getShareUrl() {
         ServiceSubscriber<ResultData<JSONObject>> subscriber = new ServiceSubscriber<ResultData<JSONObject>>(context) {
             @Override
-            protected void onHandleSuccess(ResultData<JSONObject> pageDataResultData) {
-                WxShareUtil.shareWeb(pageDataResultData.getData().getString("url"), "吉祥爸爸", MyApplication.getInstance().userInfo.getNickname() + " 邀请你领取优惠券", InviteActivity.this);
+            protected void onHandleSuccess(ResultData<JSONObject> shareResultData) {
+                WxShareUtil.shareWeb(shareResultData.getData().getString("url"), "吉祥爸爸", MyApplication.getInstance().userInfo.getNickname() + " 邀请你领取优惠券", InviteActivity.this);
             }
 
             @Override

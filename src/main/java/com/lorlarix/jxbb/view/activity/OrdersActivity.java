@@ -134,7 +134,7 @@ public class OrdersActivity extends BaseActivity {
                 complete();
             }
         };
-        ApiRequest.getInstance().getService().orderLis(pn, keyword, type)
+        ApiRequest.getInstance().getService().orderList(pn, keyword, type)
                         .compose(ServiceRxSchedulers.<ResultData<List<Order>>>compose(context))
                         .subscribe(subscriber);
     }

@@ -255,8 +255,8 @@ public class IndexFragment extends BaseFragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                com.lorlarix.jxbb.entity.Banner banners1 = banners.get(position);
-                activityJump(banners1.getPath(), banners1.getPagetype());
+                com.lorlarix.jxbb.entity.Banner banner = banners.get(position);
+                activityJump(banner.getPath(), banner.getPagetype());
             }
         });
         smallBanner.setOnBannerListener(new OnBannerListener() {

@@ -111,9 +111,9 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         vipRv.setVisibility(View.GONE);
         vipRl.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams _params = (LinearLayout.LayoutParams) optionLl.getLayoutParams();
-        _params.topMargin = -DensityUtil.dip2px(context,60);
-        optionLl.setLayoutParams(_params);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) optionLl.getLayoutParams();
+        params.topMargin = -DensityUtil.dip2px(context,60);
+        optionLl.setLayoutParams(params);
     }
 
     private void userInfo() {
@@ -164,15 +164,15 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             if (MyApplication.getInstance().userInfo.getRole() == 4) {
                 vipRv.setVisibility(View.GONE);
                 vipRl.setVisibility(View.GONE);
-                LinearLayout.LayoutParams _params = (LinearLayout.LayoutParams) optionLl.getLayoutParams();
-                _params.topMargin = -DensityUtil.dip2px(context,60);
-                optionLl.setLayoutParams(_params);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) optionLl.getLayoutParams();
+                params.topMargin = -DensityUtil.dip2px(context,60);
+                optionLl.setLayoutParams(params);
             } else {
                 vipRv.setVisibility(View.VISIBLE);
                 vipRl.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams _params = (LinearLayout.LayoutParams) optionLl.getLayoutParams();
-                _params.topMargin = 0;
-                optionLl.setLayoutParams(_params);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) optionLl.getLayoutParams();
+                params.topMargin = 0;
+                optionLl.setLayoutParams(params);
             }
         }
     }
