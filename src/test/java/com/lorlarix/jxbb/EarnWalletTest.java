@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #9: earnings, orders, the wallet and withdrawing, the VIP centre and daily sign-in. */
+/** Earnings, orders, the wallet and withdrawing, the VIP centre and daily sign-in. */
 public class EarnWalletTest extends AppTestBase {
     /** data.json's diamond (top level) member with eleven settled orders: more than one page. */
     private static final String DIAMOND = "13800000009";

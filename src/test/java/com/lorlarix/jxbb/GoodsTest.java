@@ -55,7 +55,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #7: the home and hot tabs, search, the goods list, JD products, goods detail and buying. */
+/** The home and hot tabs, search, the goods list, JD products, goods detail and buying. */
 public class GoodsTest extends AppTestBase {
 
     private static final String MUG = "北欧风陶瓷马克杯 带盖 包邮", LAMP = "护眼台灯 LED 三档调光 包邮",

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #6: the app's start, its tabs, first-run consent, the clipboard prompt, the back key and the Mine tab. */
+/** The app's start, its tabs, first-run consent, the clipboard prompt, the back key and the Mine tab. */
 public class MainScreenTest extends AppTestBase {
 
     // ------------------------------------------------------------------ start and tabs

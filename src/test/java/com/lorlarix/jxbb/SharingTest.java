@@ -83,7 +83,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue #8: sharing a product and its poster, the link converter, the photo viewer, the QR dialog
+ * Sharing a product and its poster, the link converter, the photo viewer, the QR dialog
  * and inviting. Native graphics, so the poster and the saved pictures hold real pixels.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
